@@ -1,0 +1,61 @@
+package vision.com.visiondigitizerapp.Remote;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import vision.com.visiondigitizerapp.Model.Qoutes;
+import vision.com.visiondigizerapp.R;
+
+public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyViewHandler> {
+
+    private List<Qoutes> qoutes;
+
+    public RecyclerAdapter(List<Qoutes> data){
+        this.qoutes = data;
+    }
+
+    @Override
+    public RecyclerAdapter.MyViewHandler onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_item, parent, false);
+
+        return new MyViewHandler(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerAdapter.MyViewHandler holder, int position) {
+        holder.Number.setText(qoutes.get(position).getNumber());
+        holder.ODate.setText(qoutes.get(position).getOrderDate());
+        holder.Dname.setText(qoutes.get(position).getDname());
+        holder.Status.setText(qoutes.get(position).getStatus());
+        holder.Price.setText("$"+qoutes.get(position).getPrice());
+    }
+
+    @Override
+    public int getItemCount() {
+        return qoutes.size();
+    }
+
+    public class MyViewHandler extends RecyclerView.ViewHolder{
+
+        TextView Number,Dname,ODate,Status,SentDate,Price,view;
+
+        public MyViewHandler(View itemView) {
+            super(itemView);
+
+            Number = (TextView)itemView.findViewById(R.id.number);
+            Dname = (TextView)itemView.findViewById(R.id.dname);
+            ODate = (TextView)itemView.findViewById(R.id.odate);
+            Status = (TextView)itemView.findViewById(R.id.status);
+            SentDate = (TextView)itemView.findViewById(R.id.sentdate);
+            Price = (TextView)itemView.findViewById(R.id.price);
+            view = (TextView) itemView.findViewById(R.id.view);
+
+        }
+    }
+}
