@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity implements LoginFragment.OnL
     public void performLogin(int id,String name,String reffrence,int salescom) {
         prefConfig.writeName(name);
         prefConfig.writeId(id);
+        customerId=id;
         prefConfig.writeReffrence(reffrence);
         prefConfig.writeSalesCom(salescom);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new WelcomeFragment()).addToBackStack(null).commit();

@@ -70,6 +70,39 @@ public interface ApiInterface {
             @Query("payment_ins") String payment_ins
     );
 
+    //Place Patch Order
+    @GET("placePatchOrder.php")
+    Call<User> placePatchOrder(
+            @Query("oid") int oid,
+            @Query("id") int id,
+            @Query("otype") String otype,
+
+            @Query("ostate") String ostate,
+            @Query("design_name") String design_name,
+
+            @Query("odate") String odate,
+            @Query("otime") String otime,
+            @Query("p_o") String p_o,
+
+            @Query("height") String height,
+            @Query("width") String width,
+            @Query("color_num") String color_num,
+
+            @Query("salesref") String salesref,
+            @Query("salescom") int salescom,
+            @Query("qtype") String qtype,
+
+            @Query("fabric") String fabric,
+            @Query("placement") String placement,
+            @Query("format") String format,
+            @Query("urgent") String urgent,
+            @Query("des_inst") String des_inst,
+            @Query("payment_ins") String payment_ins,
+            @Query("quantity") String quantity,
+            @Query("title") String title,
+            @Query("shipaddress") String shipaddress
+    );
+
 
 
     //Place Vector Order

@@ -67,6 +67,8 @@ public class Place_PatchOrder extends Fragment {
      */
     private static final int RESULT_OK = -1;
     private Bitmap bitmap;
+    // The placed order's number from the server's "Ok" answer; the image upload is sent with it.
+    private int onumber;
     Button Upload,Submit;
     ToggleButton toggleButton;
     EditText DesignName,Po,HeightInches,WidthInches,NumberColors,PaymentIns,Quantity,DesginInst,ShipAddress,Title;
@@ -188,12 +190,13 @@ public class Place_PatchOrder extends Fragment {
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The order and the image upload are sent independently and concurrently; the
-                // upload does not wait for the order reply. If no image was picked, imageToString
-                // throws on the null bitmap inside imageUpload and is only logged there.
+                if (!validateDName() | !validateQuantity() | !validateTitle() | !validateAddress()) {
+                    return;
+                }
+                // The image upload follows the order's "Ok" answer. If no image was picked,
+                // imageToString throws on the null bitmap inside imageUpload and is only logged there.
                 try {
                     placePatchOrder();
-                    imageUpload();
                 }catch (Exception e){
                     Log.d("Error Get " , e.getMessage());
                 }
@@ -241,6 +244,8 @@ public class Place_PatchOrder extends Fragment {
                     // Any reply other than "Ok" or "Error" shows nothing; a reply with no body
                     // throws inside the callback.
                     if (response.body().getResponse().equals("Ok")) {
+                        onumber = response.body().getOrderNumber();
+                        imageUpload();
                         clearFields();
                         patchOrderPlaced();
                     } else if (response.body().getResponse().equals("Error")) {
@@ -324,9 +329,6 @@ public class Place_PatchOrder extends Fragment {
     //***************** Method responsile for Upload Image  *******************//
 
     public void imageUpload(){
-        // Sent as the order number for every upload from this screen, regardless of the order just
-        // placed.
-        int onumber = 1;
         try{
             String image = imageToString();
             ApiInterface patchImageUpload = RetrofitClient.getApiClient().create(ApiInterface.class);

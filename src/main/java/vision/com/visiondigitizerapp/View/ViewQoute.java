@@ -42,11 +42,7 @@ public class ViewQoute extends Fragment {
      * The user id is read once when the fragment instance is created and sent as a string.
      */
     private String UserId= Integer.toString(MainActivity.prefConfig.readId());
-    /**
-     * Six header labels are given while the table is set to eight columns and every row carries
-     * eight values.
-     */
-    private String[] tableHeaders = {"S#", "Order#", "Recived Date","SentDate","Design Name","Price"};
+    private String[] tableHeaders = {"S#", "Order#", "Recived Date","Design Name","Status","Quantity","SentDate","Price"};
     public ViewQoute() {
         // Required empty public constructor
     }

@@ -159,6 +159,7 @@ public class ViewQouteDetails extends Fragment {
                     convert=alldata.get(i).getConvert();
                     convertdate=alldata.get(i).getConvertDate();
                     convertnumber=alldata.get(i).getConvertNumber();
+                    filename=alldata.get(i).getFileName();
 
                     // The server's qtype decides which convert screen opens, together with otype.
                     desgintype=alldata.get(i).getQtype();
@@ -194,8 +195,6 @@ public class ViewQouteDetails extends Fragment {
                 txt_optiona.setText("Option A"+heighta);
                 txt_optionb.setText("Option B"+widtha);
                 txt_otype.setText(otype);
-                // filename is never assigned in this class, so this sets null unless something
-                // outside writes the public field.
                 txt_artfile.setText(filename);
 
                 // edit is compared by calling equals on it, so the server must always send it.

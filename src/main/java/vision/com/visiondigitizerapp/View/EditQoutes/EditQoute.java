@@ -102,11 +102,10 @@ public class EditQoute extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The quote update and the image upload are sent one after the other without
-                // waiting, so neither depends on the other's result. imageUpload relies on a
-                // bitmap picked earlier through onActivityResult.
+                // The image upload follows the Ok answer to the quote update, against the new
+                // record's number. imageUpload relies on a bitmap picked earlier through
+                // onActivityResult.
                 editQoute();
-                imageUpload();
             }
         });
         view.findViewById(R.id.btn_upload).setOnClickListener(new View.OnClickListener() {
@@ -209,6 +208,7 @@ public class EditQoute extends Fragment {
                        // that were just saved are no longer on screen.
                        clearFields();
                        editQouteAlert();
+                       imageUpload(response.body().getOrderNumber());
                    }else if(response.body().getResponse().equals("Error"))
                    {
                        whenErrorOccurred();
@@ -382,9 +382,7 @@ public class EditQoute extends Fragment {
         // DEFAULT Base64 inserts a line break every 76 output characters.
         return Base64.encodeToString(imgBytes,Base64.DEFAULT);
     }
-    public void imageUpload(){
-        // The image is always uploaded against order number 1.
-        int onumber=1;
+    public void imageUpload(int onumber){
         try{
             final String image=imageToString();
             // This call builds its own client from RetrofitClient rather than using

@@ -1,0 +1,362 @@
+package vision.com.visiondigitizerapp.View;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import vision.com.visiondigitizerapp.MainActivity;
+import vision.com.visiondigitizerapp.Model.User;
+import vision.com.visiondigitizerapp.Remote.ApiInterface;
+import vision.com.visiondigitizerapp.Remote.RetrofitClient;
+import vision.com.visiondigizerapp.R;
+
+/**
+ * Fragment that collects a quote request for a digitizing, vector or patches design, sends it to
+ * the server together with the quote e-mail call and, once the quote is placed, uploads the picked
+ * art image under the returned number.
+ */
+public class GetQoute extends Fragment {
+
+    public int id = MainActivity.prefConfig.readId();
+    public String ostate, otype, designtype, fabric, placement, format, urgent, realPath, path;
+    private String reffrence = MainActivity.prefConfig.readReff();
+    private int salescomm = MainActivity.prefConfig.readSalesCom();
+    private static final int PICK_IMAGE = 1000;
+    private static final int RESULT_OK = -1;
+    private Bitmap bitmap;
+    private int onumber;
+    Button Submit;
+    ToggleButton toggleButton;
+    EditText DesignName, Po, HeightInches, WidthInches, NumberColors, DesginInst, PaymentIns, Quantity, Title, ShipAddress;
+    MaterialSpinner designType, selectFebrice, selectPlacment, rquiredFormat;
+
+    public GetQoute() {
+        urgent = "";
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_get_qoute, container, false);
+
+        DesignName = (EditText)view.findViewById(R.id.desing_name);
+        Po = (EditText)view.findViewById(R.id.po);
+        HeightInches = (EditText)view.findViewById(R.id.height_inches);
+        WidthInches = (EditText)view.findViewById(R.id.width_inches);
+        NumberColors = (EditText)view.findViewById(R.id.numberof_colors);
+        DesginInst = (EditText)view.findViewById(R.id.design_instructions);
+        PaymentIns = (EditText)view.findViewById(R.id.payment_instructions);
+        Quantity = (EditText)view.findViewById(R.id.patches_quantity);
+        Title = (EditText)view.findViewById(R.id.title_company_name);
+        ShipAddress = (EditText)view.findViewById(R.id.shipping_address);
+
+        //************** Initialization of Upload Button *******************//
+
+        view.findViewById(R.id.btn_upload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2000);
+                } else {
+                    selectImage();
+                }
+            }
+        });
+
+        //****************** Initilization of Toggle Button ******************//
+
+        toggleButton = (ToggleButton)view.findViewById(R.id.tgl_urgent);
+        toggleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean on = ((ToggleButton) v).isChecked();
+                if (on) {
+                    urgent = "Yes";
+                } else {
+                    urgent = "";
+                }
+            }
+        });
+
+        //****************** Initilization of Design Type ******************//
+
+        designType = (MaterialSpinner)view.findViewById(R.id.design_type);
+        ArrayAdapter<String> designTypeAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.design_type));
+        designTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        designType.setAdapter(designTypeAdapter);
+        designType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                designtype = parent.getSelectedItem().toString();
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {}
+        });
+
+        //****************** Initilization of Select Febric ******************//
+
+        selectFebrice = (MaterialSpinner)view.findViewById(R.id.select_febric);
+        ArrayAdapter<String> febricAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.select_febric));
+        febricAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        selectFebrice.setAdapter(febricAdapter);
+        selectFebrice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                fabric = parent.getSelectedItem().toString();
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {}
+        });
+
+        //****************** Initilization of Select Placement ******************//
+
+        selectPlacment = (MaterialSpinner)view.findViewById(R.id.select_placement);
+        ArrayAdapter<String> placementAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.select_placement));
+        placementAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        selectPlacment.setAdapter(placementAdapter);
+        selectPlacment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                placement = parent.getSelectedItem().toString();
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {}
+        });
+
+        //****************** Initilization of Required Format ******************//
+
+        rquiredFormat = (MaterialSpinner)view.findViewById(R.id.required_format);
+        ArrayAdapter<String> requiredAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.rquired_format));
+        requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        rquiredFormat.setAdapter(requiredAdapter);
+        rquiredFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                format = parent.getSelectedItem().toString();
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {}
+        });
+
+        //****************** Initilization of Submit Button *************************//
+
+        Submit = (Button)view.findViewById(R.id.btn_submit);
+        Submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    getQoute();
+                } catch (Exception e) {
+                    Log.d("Error Get ", e.getMessage());
+                }
+            }
+        });
+
+        return view;
+    }
+
+
+    //************** Method responsile for Placing Qoute in Database and sending the Qoute Email ************//
+
+    private void getQoute() {
+        int oid = 1;
+
+        try {
+            Date current = new Date();
+            // A patches quote is converted to a patch order later, the others to an order.
+            otype = "patches".equals(designtype) ? "dpatch" : "dqoute";
+            ostate = "new";
+
+            SimpleDateFormat timeFormatude = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            String dname = DesignName.getText().toString();
+            String po = Po.getText().toString();
+            String height = HeightInches.getText().toString();
+            String width = WidthInches.getText().toString();
+            String numofcolor = NumberColors.getText().toString();
+            String desingInst = DesginInst.getText().toString();
+            String paymentIns = PaymentIns.getText().toString();
+            String quantity = Quantity.getText().toString();
+            String companytitle = Title.getText().toString();
+            String shippingAddress = ShipAddress.getText().toString();
+
+            Call<User> qouteEmail = MainActivity.apiInterface.getQouteEmail(oid, id, otype, ostate, dname, sdf.format(current), timeFormatude.format(current), po, height, width, numofcolor, designtype,
+                    fabric, placement, format, urgent, desingInst, paymentIns, reffrence, salescomm, quantity, companytitle, shippingAddress);
+            qouteEmail.enqueue(new Callback<User>() {
+                @Override
+                public void onResponse(Call<User> call, Response<User> response) {}
+
+                @Override
+                public void onFailure(Call<User> call, Throwable t) {
+                    Log.d("Qoute Email", "" + t.getMessage());
+                }
+            });
+
+            Call<User> qoute = MainActivity.apiInterface.getAQoute(oid, id, otype, ostate, dname, sdf.format(current), timeFormatude.format(current), po, height, width, numofcolor, designtype,
+                    fabric, placement, format, urgent, desingInst, paymentIns, reffrence, salescomm, quantity, companytitle, shippingAddress);
+            qoute.enqueue(new Callback<User>() {
+                @Override
+                public void onResponse(Call<User> call, Response<User> response) {
+                    if (response.body().getResponse().equals("Ok")) {
+                        onumber = response.body().getOrderNumber();
+                        imageUpload();
+                        clearFields();
+                        qoutePlaced();
+                    } else if (response.body().getResponse().equals("Error")) {
+                        whenErrorOccurred();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<User> call, Throwable t) {
+                    MainActivity.prefConfig.DisplayToast(t.getMessage());
+                }
+            });
+        } catch (Exception ex) {
+            MainActivity.prefConfig.DisplayToast(ex.getMessage());
+        }
+    }
+
+
+    //************** Method responsile for Empty Text Field ***************//
+
+    public void clearFields() {
+        designType.setSelection(0);
+        DesignName.setText("");Po.setText("");HeightInches.setText("");WidthInches.setText("");NumberColors.setText("");
+        selectFebrice.setSelection(0);
+        selectPlacment.setSelection(0);
+        rquiredFormat.setSelection(0);
+        toggleButton.setChecked(false);
+        urgent = "";
+        DesginInst.setText("");PaymentIns.setText("");Quantity.setText("");Title.setText("");ShipAddress.setText("");
+    }
+
+
+    //****************** Select Image Method *****************//
+
+    public void selectImage() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(intent, PICK_IMAGE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PICK_IMAGE) {
+                Uri returnUri = data.getData();
+                realPath = Place_PatchOrder.getRealPathFromDocumentUri(getContext(), returnUri);
+                path = realPath.substring(realPath.lastIndexOf("/")+1);
+                try {
+                    bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), returnUri);
+                } catch (IOException e) {
+                    Log.d("onActivityResult", e.getMessage());
+                }
+            }
+        }
+    }
+
+
+    //****************** Method responsile for coverting Selected Image to String ****************//
+
+    private String imageToString() {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
+        byte[] imgBytes = byteArrayOutputStream.toByteArray();
+        return Base64.encodeToString(imgBytes,Base64.DEFAULT);
+    }
+
+
+    //***************** Method responsile for Upload Image  *******************//
+
+    public void imageUpload() {
+        try {
+            String image = imageToString();
+            ApiInterface qouteImageUpload = RetrofitClient.getApiClient().create(ApiInterface.class);
+            Call<User> call = qouteImageUpload.uploadImage(path, onumber, image);
+            call.enqueue(new Callback<User>() {
+                @Override
+                public void onResponse(Call<User> call, Response<User> response) {
+                    if (response.body().getResponse().equals("Ok")) {
+                        Toast.makeText(getContext(), "image uploaded Successfully...", Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getResponse().equals("Error")) {
+                        Toast.makeText(getContext(), "Error Occured", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                @Override
+                public void onFailure(Call<User> call, Throwable t) {
+                    Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
+        } catch (Exception e) {
+            Log.d("Image Upload", "" + e.getMessage());
+        }
+    }
+
+
+    //****************** Message *****************//
+
+    public void qoutePlaced() {
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+                .setIcon(R.drawable.tick)
+                .setTitle("Qoute Submited")
+                .setMessage("Your Qoute Submited Successfully")
+                .setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                    }
+                })
+                .create();
+
+        alertDialog.show();
+    }
+
+    public void whenErrorOccurred() {
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+                .setIcon(R.drawable.error)
+                .setTitle("Qoute Submit Failed")
+                .setMessage("Error Occurred")
+                .setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                    }
+                })
+                .create();
+
+        alertDialog.show();
+    }
+
+}
