@@ -185,7 +185,10 @@ public class ShopServer {
                 return list(customer, "order", "patches");
             case "viewQouteDetails.php":
                 Map<String, String> r = find(records, "number", q.get("ordrenumber"));
-                return r == null ? rows() : rows(row(DETAIL, r));
+                if (r == null) return rows();
+                Map<String, Object> detail = row(DETAIL, r);
+                if (r.get("sentDate") == null) detail.remove("sentDate"); // not sent yet: null, as the details screens expect
+                return rows(detail);
             case "editQoute.php":
             case "editDigitizeOrder.php":
             case "editPatchOrder.php":

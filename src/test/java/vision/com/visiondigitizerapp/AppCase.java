@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -115,6 +116,30 @@ public abstract class AppCase {
 
     protected String text(int id) {
         return ((TextView) find(id)).getText().toString();
+    }
+
+    /** Picks the spinner item with this text, as a tap in its list would. */
+    protected void select(int spinner, String item) throws InterruptedException {
+        Spinner view = (Spinner) find(spinner);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            if (view.getAdapter().getItem(i).toString().equals(item)) view.setSelection(i);
+        }
+        assertEquals(item, view.getSelectedItem().toString());
+        settle();
+    }
+
+    /** The cells of a TableView's row: 0 is the header, 1 the first data row. */
+    protected List<String> tableRow(int row) {
+        return texts(((ViewGroup) find(R.id.tableview)).getChildAt(row), new ArrayList<String>());
+    }
+
+    protected int tableRows() {
+        return ((ViewGroup) find(R.id.tableview)).getChildCount() - 1;
+    }
+
+    protected void clickRow(int row) throws InterruptedException {
+        ((ViewGroup) find(R.id.tableview)).getChildAt(row).performClick();
+        settle();
     }
 
     protected Fragment screen() {

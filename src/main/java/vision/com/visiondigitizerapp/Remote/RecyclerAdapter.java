@@ -33,6 +33,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         holder.ODate.setText(qoutes.get(position).getOrderDate());
         holder.Dname.setText(qoutes.get(position).getDname());
         holder.Status.setText(qoutes.get(position).getStatus());
+        holder.SentDate.setText(qoutes.get(position).getSentDate());
         holder.Price.setText("$"+qoutes.get(position).getPrice());
     }
 

@@ -273,9 +273,8 @@ public class Place_PatchOrder extends Fragment {
         selectFebrice.setSelection(0);
         selectPlacment.setSelection(0);
         rquiredFormat.setSelection(0);
-        // setChecked does not fire the click listener, so urgent keeps its last value after a
-        // clear.
         toggleButton.setChecked(false);
+        urgent = "";
         DesginInst.setText("");PaymentIns.setText("");Quantity.setText("");Title.setText("");ShipAddress.setText("");
     }
 

@@ -291,10 +291,9 @@ public class ConvertPatch extends Fragment {
             String ostate="new";
             String dname= et_dname.getText().toString();
             String po=et_po.getText().toString().toString();
-            // Both formatters use the default pattern for the device locale, and each is applied
-            // to the same instant.
-            SimpleDateFormat date=new SimpleDateFormat();
-            SimpleDateFormat time=new SimpleDateFormat();
+            // Both formatters are applied to the same instant.
+            SimpleDateFormat date=new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat time=new SimpleDateFormat("HH:mm:ss");
             String height=et_heigth.getText().toString();
             String width=et_width.getText().toString();
             String color=et_color.getText().toString();
