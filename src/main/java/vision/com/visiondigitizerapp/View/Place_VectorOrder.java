@@ -1,32 +1,23 @@
 package vision.com.visiondigitizerapp.View;
 
-import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,6 +30,7 @@ import vision.com.visiondigitizerapp.MainActivity;
 import vision.com.visiondigitizerapp.Model.User;
 import vision.com.visiondigitizerapp.Remote.ApiInterface;
 import vision.com.visiondigitizerapp.Remote.RetrofitClient;
+import vision.com.visiondigitizerapp.View.EditQoutes.EditDigitze;
 import vision.com.visiondigizerapp.R;
 
 /**
@@ -51,8 +43,6 @@ public class Place_VectorOrder extends Fragment {
     public String ostate, otype, qtype, format, urgent, realPath, path;
     private String salesref = MainActivity.prefConfig.readReff();
     private int salescomm = MainActivity.prefConfig.readSalesCom();
-    private static final int PICK_IMAGE = 1000;
-    private static final int RESULT_OK = -1;
     private Bitmap bitmap;
     private int onumber;
     Button Submit;
@@ -80,11 +70,7 @@ public class Place_VectorOrder extends Fragment {
         view.findViewById(R.id.btn_upload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2000);
-                } else {
-                    selectImage();
-                }
+                EditDigitze.pickImage(Place_VectorOrder.this);
             }
         });
 
@@ -105,11 +91,7 @@ public class Place_VectorOrder extends Fragment {
 
         //****************** Initilization of Required Format ******************//
 
-        rquiredFormat = (MaterialSpinner)view.findViewById(R.id.required_format);
-        ArrayAdapter<String> requiredAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.rquired_format));
-        requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        rquiredFormat.setAdapter(requiredAdapter);
-        rquiredFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        rquiredFormat = EditDigitze.spinner(view, R.id.required_format, R.array.rquired_format, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 format = parent.getSelectedItem().toString();
@@ -164,9 +146,9 @@ public class Place_VectorOrder extends Fragment {
                         onumber = response.body().getOrderNumber();
                         imageUpload();
                         clearFields();
-                        orderPlaced();
+                        EditDigitze.alert(getContext(), R.drawable.tick, "Order Submited", "Your Vector Order Submited Successfully");
                     } else if (response.body().getResponse().equals("Error")) {
-                        whenErrorOccurred();
+                        EditDigitze.alert(getContext(), R.drawable.error, "Order Submit Failed", "Error Occurred");
                     }
                 }
 
@@ -192,20 +174,11 @@ public class Place_VectorOrder extends Fragment {
     }
 
 
-    //****************** Select Image Method *****************//
-
-    public void selectImage() {
-        Intent intent = new Intent();
-        intent.setType("image/*");
-        intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, PICK_IMAGE);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            if (requestCode == PICK_IMAGE) {
+        if (resultCode == EditDigitze.RESULT_OK) {
+            if (requestCode == EditDigitze.PICK_IMAGE) {
                 Uri returnUri = data.getData();
                 realPath = Place_PatchOrder.getRealPathFromDocumentUri(getContext(), returnUri);
                 path = realPath.substring(realPath.lastIndexOf("/")+1);
@@ -219,73 +192,18 @@ public class Place_VectorOrder extends Fragment {
     }
 
 
-    //****************** Method responsile for coverting Selected Image to String ****************//
-
-    private String imageToString() {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
-        byte[] imgBytes = byteArrayOutputStream.toByteArray();
-        return Base64.encodeToString(imgBytes,Base64.DEFAULT);
-    }
-
-
     //***************** Method responsile for Upload Image  *******************//
 
     public void imageUpload() {
         try {
-            String image = imageToString();
+            String image = EditDigitze.imageToString(bitmap);
             ApiInterface vectorImageUpload = RetrofitClient.getApiClient().create(ApiInterface.class);
             Call<User> call = vectorImageUpload.vuploads(path, onumber, image);
-            call.enqueue(new Callback<User>() {
-                @Override
-                public void onResponse(Call<User> call, Response<User> response) {
-                    if (response.body().getResponse().equals("Ok")) {
-                        Toast.makeText(getContext(), "image uploaded Successfully...", Toast.LENGTH_SHORT).show();
-                    } else if (response.body().getResponse().equals("Error")) {
-                        Toast.makeText(getContext(), "Error Occured", Toast.LENGTH_SHORT).show();
-                    }
-                }
-                @Override
-                public void onFailure(Call<User> call, Throwable t) {
-                    Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
-                }
-            });
+            call.enqueue(Place_DigitizingOrder.uploadAnswer(getContext()));
         } catch (Exception e) {
             Log.d("Image Upload", "" + e.getMessage());
         }
     }
 
-
-    //****************** Message *****************//
-
-    public void orderPlaced() {
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                .setIcon(R.drawable.tick)
-                .setTitle("Order Submited")
-                .setMessage("Your Vector Order Submited Successfully")
-                .setNegativeButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        dialog.dismiss();
-                    }
-                })
-                .create();
-
-        alertDialog.show();
-    }
-
-    public void whenErrorOccurred() {
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                .setIcon(R.drawable.error)
-                .setTitle("Order Submit Failed")
-                .setMessage("Error Occurred")
-                .setNegativeButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        dialog.dismiss();
-                    }
-                })
-                .create();
-
-        alertDialog.show();
-    }
 
 }

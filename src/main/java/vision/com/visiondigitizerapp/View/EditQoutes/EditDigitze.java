@@ -45,11 +45,11 @@ import vision.com.visiondigizerapp.R;
 /**
  * Edits a digitizing order on EditQoute's form: loads the stored order, sends the edit and, on
  * the Ok answer, uploads any picked art against the new record's number. Its static helpers are
- * shared with EditPatch and EditVector.
+ * shared with EditPatch, EditVector and the order forms.
  */
 public class EditDigitze extends Fragment {
-    static final int PICK_IMAGE=1000;
-    static final int RESULT_OK=-1;
+    public static final int PICK_IMAGE=1000;
+    public static final int RESULT_OK=-1;
     private Bitmap bitmap;
     private String path;
 
@@ -222,10 +222,10 @@ public class EditDigitze extends Fragment {
         etpinstruction.setText("");
     }
 
-    // ----- Shared with EditPatch and EditVector -----
+    // ----- Shared with EditPatch, EditVector and the order forms -----
 
     /** Fills the spinner with the string array and attaches the listener. */
-    static MaterialSpinner spinner(View view,int id,int array,AdapterView.OnItemSelectedListener listener){
+    public static MaterialSpinner spinner(View view,int id,int array,AdapterView.OnItemSelectedListener listener){
         MaterialSpinner spinner=(MaterialSpinner)view.findViewById(id);
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_list_item_1,view.getResources().getStringArray(array));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -250,7 +250,7 @@ public class EditDigitze extends Fragment {
     }
 
     /** As EditQoute: opens the picker, or first asks for read access. */
-    static void pickImage(Fragment fragment){
+    public static void pickImage(Fragment fragment){
         if(ActivityCompat.checkSelfPermission(fragment.getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
             fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2000);
         }else{
@@ -261,7 +261,7 @@ public class EditDigitze extends Fragment {
         }
     }
 
-    static String imageToString(Bitmap bitmap){
+    public static String imageToString(Bitmap bitmap){
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(),Base64.DEFAULT);
@@ -284,7 +284,7 @@ public class EditDigitze extends Fragment {
         };
     }
 
-    static void alert(Context context,int icon,String title,String message){
+    public static void alert(Context context,int icon,String title,String message){
         AlertDialog alertDialog=new AlertDialog.Builder(context)
                 .setIcon(icon)
                 .setTitle(title).setMessage(message)
