@@ -44,8 +44,8 @@ import vision.com.visiondigizerapp.R;
 
 /**
  * Edits a digitizing order on EditQoute's form: loads the stored order, sends the edit and, on
- * the Ok answer, uploads any picked art against the new record's number. Its static helpers are
- * shared with EditPatch, EditVector and the order forms.
+ * the Ok answer, uploads any picked art against the new record's number. EditPatch extends it
+ * with the patch fields; its static helpers are shared with EditVector and the order forms.
  */
 public class EditDigitze extends Fragment {
     public static final int PICK_IMAGE=1000;
@@ -56,7 +56,7 @@ public class EditDigitze extends Fragment {
     EditText et_dname,etPo,etheight,etwidth,etcolor,etspInstruction,etpinstruction;
     MaterialSpinner selectFebrice,selectPlacment,requiredFormat;
     ToggleButton toggleButton;
-    private String POnumber=MainActivity.prefConfig.readOnumber();
+    String POnumber=MainActivity.prefConfig.readOnumber();
     public int cid=MainActivity.prefConfig.readId();
     public String reffrence=MainActivity.prefConfig.readReff();
     public int salesComm=MainActivity.prefConfig.readSalesCom();
@@ -118,10 +118,7 @@ public class EditDigitze extends Fragment {
         Date current=new Date();
         SimpleDateFormat time=new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat date=new SimpleDateFormat("yyyy-MM-dd");
-        Call<User> call=MainActivity.apiInterface.editDigitizeOrder(POnumber,1,cid,"dorder",qtype,"New",
-                et_dname.getText().toString(),date.format(current),time.format(current),etPo.getText().toString(),
-                etheight.getText().toString(),etwidth.getText().toString(),etcolor.getText().toString(),reffrence,salesComm,
-                upfabric,upplacement,upformat,upurgent,etspInstruction.getText().toString(),etpinstruction.getText().toString());
+        Call<User> call=editCall(date.format(current),time.format(current));
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
@@ -143,6 +140,14 @@ public class EditDigitze extends Fragment {
         });
     }
 
+    /** The edit request; EditPatch sends its own with the patch fields. */
+    Call<User> editCall(String date,String time){
+        return MainActivity.apiInterface.editDigitizeOrder(POnumber,1,cid,"dorder",qtype,"New",
+                et_dname.getText().toString(),date,time,etPo.getText().toString(),
+                etheight.getText().toString(),etwidth.getText().toString(),etcolor.getText().toString(),reffrence,salesComm,
+                upfabric,upplacement,upformat,upurgent,etspInstruction.getText().toString(),etpinstruction.getText().toString());
+    }
+
     public void fetchData()
     {
         Call<List<ViewQouteDetail>> call=MainActivity.apiInterface.viewQouteDetails(POnumber);
@@ -153,21 +158,7 @@ public class EditDigitze extends Fragment {
                 // As in EditQoute, the last record wins.
                 for(int i=0;i<alldata.size();i++)
                 {
-                    ViewQouteDetail detail=alldata.get(i);
-                    et_dname.setText(detail.getDname());
-                    etPo.setText(detail.getPo());
-                    etheight.setText(detail.getHeight());
-                    etwidth.setText(detail.getWidth());
-                    etcolor.setText(detail.getColors());
-                    etspInstruction.setText(detail.getAddInst());
-                    etpinstruction.setText(detail.getPaymentInst());
-                    // setChecked does not run the toggle's click listener, so upurgent is set here.
-                    upurgent="Yes".equals(detail.getUrgent())?"Yes":"";
-                    toggleButton.setChecked(upurgent.equals("Yes"));
-                    fabric=detail.getFabric();
-                    placement=detail.getPlacement();
-                    format=detail.getFormat();
-                    qtype=detail.getQtype();
+                    fill(alldata.get(i));
                 }
                 // As in EditQoute, the spinners are preset only when no saved value is a placeholder.
                 if(!fabric.equals("Select Febric")&&!placement.equals("Select Placement")&&!format.equals("Required Format"))
@@ -183,6 +174,24 @@ public class EditDigitze extends Fragment {
                 Log.d("Error",t.getMessage()+"");
             }
         });
+    }
+
+    /** Shows one loaded record; EditPatch adds the patch fields. */
+    void fill(ViewQouteDetail detail){
+        et_dname.setText(detail.getDname());
+        etPo.setText(detail.getPo());
+        etheight.setText(detail.getHeight());
+        etwidth.setText(detail.getWidth());
+        etcolor.setText(detail.getColors());
+        etspInstruction.setText(detail.getAddInst());
+        etpinstruction.setText(detail.getPaymentInst());
+        // setChecked does not run the toggle's click listener, so upurgent is set here.
+        upurgent="Yes".equals(detail.getUrgent())?"Yes":"";
+        toggleButton.setChecked(upurgent.equals("Yes"));
+        fabric=detail.getFabric();
+        placement=detail.getPlacement();
+        format=detail.getFormat();
+        qtype=detail.getQtype();
     }
 
     @Override
@@ -203,8 +212,13 @@ public class EditDigitze extends Fragment {
         // Only art picked through the upload button is sent.
         if(bitmap!=null){
             ApiInterface apiInterface=RetrofitClient.getApiClient().create(ApiInterface.class);
-            apiInterface.duploads(path,onumber,imageToString(bitmap)).enqueue(uploadCallback(getContext()));
+            uploadCall(apiInterface,path,onumber,imageToString(bitmap)).enqueue(uploadCallback(getContext()));
         }
+    }
+
+    /** The art upload; EditPatch sends it to the patch uploads. */
+    Call<User> uploadCall(ApiInterface apiInterface,String path,int onumber,String image){
+        return apiInterface.duploads(path,onumber,image);
     }
 
     public void clearFields()

@@ -1,218 +1,60 @@
 package vision.com.visiondigitizerapp.View.EditQoutes;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ToggleButton;
-
-import fr.ganfra.materialspinner.MaterialSpinner;
-
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 import vision.com.visiondigitizerapp.MainActivity;
 import vision.com.visiondigitizerapp.Model.User;
 import vision.com.visiondigitizerapp.Model.ViewQouteDetail;
 import vision.com.visiondigitizerapp.Remote.ApiInterface;
-import vision.com.visiondigitizerapp.Remote.RetrofitClient;
 import vision.com.visiondigizerapp.R;
 
 /**
- * Edits a patch order on EditQoute's form: loads the stored order, sends the edit and, on the Ok
- * answer, uploads any picked art against the new record's number.
+ * Edits a patch order on EditQoute's form: EditDigitze's edit with the quantity, company title and
+ * shipping address added, sent as a patch order, with any picked art sent to the patch uploads.
  */
-public class EditPatch extends Fragment {
-    private Bitmap bitmap;
-    private String path;
-
-    EditText et_dname,etPo,etheight,etwidth,etcolor,etspInstruction,etpinstruction,etqty,ettitle,etshipaddres;
-    MaterialSpinner selectFebrice,selectPlacment,requiredFormat;
-    ToggleButton toggleButton;
-    private String POnumber=MainActivity.prefConfig.readOnumber();
-    public int cid=MainActivity.prefConfig.readId();
-    public String reffrence=MainActivity.prefConfig.readReff();
-    public int salesComm=MainActivity.prefConfig.readSalesCom();
-    public String qtype,fabric,placement,format,upurgent,upfabric,upplacement,upformat;
+public class EditPatch extends EditDigitze {
+    EditText etqty,ettitle,etshipaddres;
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
-        View view=inflater.inflate(R.layout.fragment_edit_qoute,container,false);
-        toggleButton=(ToggleButton)view.findViewById(R.id.editeqoutetgl_urgent);
-        et_dname=(EditText)view.findViewById(R.id.et_qoute_dname);
-        etPo=(EditText)view.findViewById(R.id.po_qoute);
-        etheight=(EditText)view.findViewById(R.id.height_qoute_inches);
-        etwidth=(EditText)view.findViewById(R.id.width_qoute_inches);
-        etcolor=(EditText)view.findViewById(R.id.numberof_qoute_colors);
-        etspInstruction=(EditText)view.findViewById(R.id.design_qoute_instructions);
-        etpinstruction=(EditText)view.findViewById(R.id.payment_qoute_instructions);
+        View view=super.onCreateView(inflater,container,savedInstanceState);
         etqty=(EditText)view.findViewById(R.id.patches_qoute_quantity);
         ettitle=(EditText)view.findViewById(R.id.title_qoute_company_name);
         etshipaddres=(EditText)view.findViewById(R.id.shipping_qoute_address);
-        toggleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Urgent is sent as "Yes" or as an empty string, never as "No".
-                upurgent=((ToggleButton)v).isChecked()?"Yes":"";
-            }
-        });
-        view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                editOrder();
-            }
-        });
-        view.findViewById(R.id.btn_upload).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EditDigitze.pickImage(EditPatch.this);
-            }
-        });
-        AdapterView.OnItemSelectedListener listener=new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String value=parent.getSelectedItem().toString();
-                if(parent==selectFebrice) upfabric=value;
-                else if(parent==selectPlacment) upplacement=value;
-                else upformat=value;
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        };
-        selectFebrice=EditDigitze.spinner(view,R.id.select_febric,R.array.select_febric,listener);
-        selectPlacment=EditDigitze.spinner(view,R.id.select_placement,R.array.select_placement,listener);
-        requiredFormat=EditDigitze.spinner(view,R.id.required_format,R.array.rquired_format,listener);
-        // The listeners are attached before the loaded values preset the spinners.
-        fetchData();
         return view;
     }
 
-    public void editOrder()
-    {
-        Date current=new Date();
-        SimpleDateFormat time=new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat date=new SimpleDateFormat("yyyy-MM-dd");
-        Call<User> call=MainActivity.apiInterface.editPatchOrder(POnumber,1,cid,"dpatch",qtype,"New",
-                et_dname.getText().toString(),date.format(current),time.format(current),etPo.getText().toString(),
+    @Override
+    Call<User> editCall(String date,String time){
+        return MainActivity.apiInterface.editPatchOrder(POnumber,1,cid,"dpatch",qtype,"New",
+                et_dname.getText().toString(),date,time,etPo.getText().toString(),
                 etheight.getText().toString(),etwidth.getText().toString(),etcolor.getText().toString(),reffrence,salesComm,
                 upfabric,upplacement,upformat,upurgent,etspInstruction.getText().toString(),etpinstruction.getText().toString(),
                 etqty.getText().toString(),ettitle.getText().toString(),etshipaddres.getText().toString());
-        call.enqueue(new Callback<User>() {
-            @Override
-            public void onResponse(Call<User> call, Response<User> response) {
-                if(response.body().getResponse().equals("Ok"))
-                {
-                    imageUpload(response.body().getOrderNumber());
-                    clearFields();
-                    EditDigitze.alert(getContext(),R.drawable.tick,"Order Updated","Your Order Updated Successfully");
-                }else if(response.body().getResponse().equals("Error"))
-                {
-                    EditDigitze.alert(getContext(),R.drawable.error,"Order Edit Failed","Error Occurred");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<User> call, Throwable t) {
-                Log.d("LOGCAT",t.getMessage()+"");
-            }
-        });
-    }
-
-    public void fetchData()
-    {
-        Call<List<ViewQouteDetail>> call=MainActivity.apiInterface.viewQouteDetails(POnumber);
-        call.enqueue(new Callback<List<ViewQouteDetail>>() {
-            @Override
-            public void onResponse(Call<List<ViewQouteDetail>> call, Response<List<ViewQouteDetail>> response) {
-                List<ViewQouteDetail> alldata=response.body();
-                // As in EditQoute, the last record wins.
-                for(int i=0;i<alldata.size();i++)
-                {
-                    ViewQouteDetail detail=alldata.get(i);
-                    et_dname.setText(detail.getDname());
-                    etPo.setText(detail.getPo());
-                    etheight.setText(detail.getHeight());
-                    etwidth.setText(detail.getWidth());
-                    etcolor.setText(detail.getColors());
-                    etspInstruction.setText(detail.getAddInst());
-                    etpinstruction.setText(detail.getPaymentInst());
-                    etqty.setText(detail.getQuantity());
-                    ettitle.setText(detail.getTitle());
-                    etshipaddres.setText(detail.getShipAddress());
-                    // setChecked does not run the toggle's click listener, so upurgent is set here.
-                    upurgent="Yes".equals(detail.getUrgent())?"Yes":"";
-                    toggleButton.setChecked(upurgent.equals("Yes"));
-                    fabric=detail.getFabric();
-                    placement=detail.getPlacement();
-                    format=detail.getFormat();
-                    qtype=detail.getQtype();
-                }
-                // As in EditQoute, the spinners are preset only when no saved value is a placeholder.
-                if(!fabric.equals("Select Febric")&&!placement.equals("Select Placement")&&!format.equals("Required Format"))
-                {
-                    EditDigitze.preselect(selectFebrice,fabric);
-                    EditDigitze.preselect(selectPlacment,placement);
-                    EditDigitze.preselect(requiredFormat,format);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<List<ViewQouteDetail>> call, Throwable t) {
-                Log.d("Error",t.getMessage()+"");
-            }
-        });
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==EditDigitze.RESULT_OK && requestCode==EditDigitze.PICK_IMAGE){
-            String realPath=EditQoute.getRealPathFromDocumentUri(getContext(),data.getData());
-            path=realPath.substring(realPath.lastIndexOf("/")+1);
-            try {
-                bitmap=MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),data.getData());
-            } catch (IOException e) {
-                Log.d("onActivityResult",e.getMessage()+"");
-            }
-        }
+    void fill(ViewQouteDetail detail){
+        super.fill(detail);
+        etqty.setText(detail.getQuantity());
+        ettitle.setText(detail.getTitle());
+        etshipaddres.setText(detail.getShipAddress());
     }
 
-    public void imageUpload(int onumber){
-        // Only art picked through the upload button is sent.
-        if(bitmap!=null){
-            ApiInterface apiInterface=RetrofitClient.getApiClient().create(ApiInterface.class);
-            apiInterface.patchuploads(path,onumber,EditDigitze.imageToString(bitmap)).enqueue(EditDigitze.uploadCallback(getContext()));
-        }
+    @Override
+    Call<User> uploadCall(ApiInterface apiInterface,String path,int onumber,String image){
+        return apiInterface.patchuploads(path,onumber,image);
     }
 
-    public void clearFields()
-    {
-        et_dname.setText("");
-        etPo.setText("");
-        etheight.setText("");
-        etwidth.setText("");
-        etcolor.setText("");
-        selectFebrice.setSelection(0);
-        selectPlacment.setSelection(0);
-        requiredFormat.setSelection(0);
-        toggleButton.setChecked(false);
-        etspInstruction.setText("");
-        etpinstruction.setText("");
+    @Override
+    public void clearFields(){
+        super.clearFields();
         etqty.setText("");
         ettitle.setText("");
         etshipaddres.setText("");
