@@ -64,6 +64,7 @@ public class ShopServer {
     private final List<Map<String, String>> records;
     private final List<Map<String, String>> invoices;
     private final List<Map<String, String>> outbox = new ArrayList<Map<String, String>>();
+    private final List<String> requests = new ArrayList<String>();
 
     private ShopServer(int port) throws IOException {
         InputStream in = ShopServer.class.getResourceAsStream("/standin/seed.json");
@@ -95,6 +96,11 @@ public class ShopServer {
         return new ArrayList<Map<String, String>>(outbox);
     }
 
+    /** The path and query of each request so far, as the app sent them. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
     public File uploads() {
         return uploads;
     }
@@ -107,6 +113,7 @@ public class ShopServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = new LinkedHashMap<String, String>();
+        requests.add(ex.getRequestURI().toString());
         parse(ex.getRequestURI().getRawQuery(), q);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
@@ -156,7 +163,7 @@ public class ShopServer {
                 customers.add(c);
                 return ok();
             case "changePassword.php":
-                if (customer == null) return error();
+                if (customer == null || !customer.get("password").equals(q.get("currentPass"))) return error();
                 customer.put("password", value(q, "setPass"));
                 return ok();
             case "Profile.php":

@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements LoginFragment.OnL
                         try{
                             String confrim= confrimpass.getText().toString().trim();
                             String current= currentpass.getText().toString().trim();
-                            Call<User> changePassword=apiInterface.changePassword(customerId,confrim);
+                            Call<User> changePassword=apiInterface.changePassword(customerId,current,confrim);
                             changePassword.enqueue(new Callback<User>() {
                                 @Override
                                 public void onResponse(@NonNull Call<User> call, @NonNull Response<User> response) {
@@ -225,7 +225,8 @@ public class MainActivity extends AppCompatActivity implements LoginFragment.OnL
 
                                 @Override
                                 public void onFailure(@NonNull Call<User> call, @NonNull Throwable t) {
-                                    Log.d("Error ", t.getMessage());
+                                    Log.d("Error ", "" + t.getMessage());
+                                    Toast.makeText(getBaseContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }catch (Exception e){

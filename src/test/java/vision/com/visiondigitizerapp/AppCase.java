@@ -23,6 +23,9 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
@@ -38,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import standin.ShopServer;
 import vision.com.visiondigitizerapp.Remote.RetrofitClient;
 import vision.com.visiondigizerapp.R;
@@ -49,6 +55,7 @@ public abstract class AppCase {
     public static final String EMAIL = "john@carterapparel.com", PASSWORD = "secret123";
     protected ShopServer server;
     protected MainActivity activity;
+    private HttpServer answering;
 
     @Before
     public void startServer() throws Exception {
@@ -63,7 +70,33 @@ public abstract class AppCase {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (answering != null) answering.stop(0);
+        else server.stop();
+    }
+
+    /** Puts a back end that answers every call with this HTTP status and body in place of the stand-in. */
+    protected void answerAll(final int status, String body) throws IOException {
+        if (answering != null) answering.stop(0);
+        else server.stop();
+        final byte[] bytes = body.getBytes("UTF-8");
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("api.url")).getPort()), 0);
+        answering.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = ex.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        answering.start();
+    }
+
+    /** The last request the stand-in got at this endpoint. */
+    protected String lastRequest(String endpoint) {
+        String last = null;
+        for (String uri : server.requests()) if (uri.contains("/" + endpoint)) last = uri;
+        return last;
     }
 
     /** Starts MainActivity the way the launcher does. */

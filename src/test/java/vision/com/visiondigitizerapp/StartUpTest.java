@@ -1,6 +1,7 @@
 package vision.com.visiondigitizerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ public class StartUpTest extends AppCase {
         assertTrue(screen() instanceof LoginFragment);
         login("ann@example.com", "pw123");
         assertEquals("Welcome Ann Lee", text(R.id.txt_welcome));
+        assertFalse(server.requests().toString(), server.requests().toString().contains("pw123"));
     }
 
     /** Register and log in refused: an e-mail already registered, and a wrong password. */
@@ -141,6 +143,24 @@ public class StartUpTest extends AppCase {
         done.dismiss();
         click(R.id.btn_logout);
         login(EMAIL, "newpass1");
+        assertEquals("Welcome John Carter", text(R.id.txt_welcome));
+        assertFalse(server.requests().toString(), server.requests().toString().matches(".*(newpass1|" + PASSWORD + ").*"));
+    }
+
+    /** Change password with a wrong current password: refused, and the old password still logs in. */
+    @Test
+    public void changePasswordNeedsCurrentPassword() throws Exception {
+        login();
+        click(R.id.btn_change_password);
+        type(R.id.current_pass, "wrong");
+        type(R.id.new_pass, "newpass1");
+        type(R.id.confirm_pass, "newpass1");
+        click(R.id.change_password);
+        assertEquals("An Error Ocurred", ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_logout);
+        login(EMAIL, "newpass1");
+        assertEquals("Login Failed...", ShadowToast.getTextOfLatestToast());
+        login(EMAIL, PASSWORD);
         assertEquals("Welcome John Carter", text(R.id.txt_welcome));
     }
 

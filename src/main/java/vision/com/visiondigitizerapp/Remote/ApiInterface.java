@@ -19,24 +19,27 @@ import vision.com.visiondigitizerapp.Model.ViewQouteDetail;
 public interface ApiInterface {
 
     // User Login
-    @GET("login.php")
-    Call<User> perUserLogin(@Query("user_name")String email,
-                            @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login.php")
+    Call<User> perUserLogin(@Field("user_name")String email,
+                            @Field("password") String password);
 
     // User Registration
 
-    @GET("register.php")
-    Call<User> performUserRegistration(@Query("name") String username,
-                                       @Query("user_name") String email,
-                                       @Query("password") String password);
+    @FormUrlEncoded
+    @POST("register.php")
+    Call<User> performUserRegistration(@Field("name") String username,
+                                       @Field("user_name") String email,
+                                       @Field("password") String password);
 
 
     @POST("selectdata.php")
     Call<List<Qoutes>> getQoutes(@Query("cid") String id);
 
     //change Password
-    @GET("changePassword.php")
-    Call<User> changePassword(@Query("cid")int id,@Query("setPass") String pass);
+    @FormUrlEncoded
+    @POST("changePassword.php")
+    Call<User> changePassword(@Field("cid")int id,@Field("currentPass") String current,@Field("setPass") String pass);
 
 
 

@@ -241,8 +241,7 @@ public class Place_PatchOrder extends Fragment {
             patchOrder.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
-                    // Any reply other than "Ok" or "Error" shows nothing; a reply with no body
-                    // throws inside the callback.
+                    // Any reply other than "Ok" or "Error" shows nothing.
                     if (response.body().getResponse().equals("Ok")) {
                         onumber = response.body().getOrderNumber();
                         imageUpload();

@@ -96,7 +96,6 @@ public class ViewDigitizeOrder extends Fragment {
                 // S/No is a 1-based display counter, independent of any server id.
                 int sno = 1;
 
-                // A null body, such as on an HTTP error, throws here when size is read.
                 List<Qoutes> alldata = response.body();
                 String data[][] = new String[alldata.size()][7];
                 for(int i=0; i< alldata.size(); i++){

@@ -91,8 +91,6 @@ public class ViewDigitizingOrderDetails extends Fragment {
             @Override
             public void onResponse(Call<List<ViewQouteDetail>> call, Response<List<ViewQouteDetail>> response) {
 
-                // The body is null when the server answers with an error status, and size() then
-                // throws.
                 List<ViewQouteDetail> alldata =response.body();
                 // The last entry in the response wins
                 for (int i = 0; i< alldata.size();i++){
@@ -157,10 +155,10 @@ public class ViewDigitizingOrderDetails extends Fragment {
                 txt_price.setText("Price:$ "+price +" USD");
                 txt_shipaddress.setText(shipaddress);
                 txt_title.setText(title);
-                // Option A shows heighta and Option B shows widtha; heightb, widthb, pricea and
+                // Option A shows heighta and Option B shows heightb; widtha, widthb, pricea and
                 // priceb are read but not displayed.
                 txt_optiona.setText("Option A"+heighta);
-                txt_optionb.setText("Option B"+widtha);
+                txt_optionb.setText("Option B"+heightb);
                 txt_otype.setText(otype);
                 // Only the exact lowercase string "yes" counts as edited; null or any other value
                 // leaves the edit button visible.

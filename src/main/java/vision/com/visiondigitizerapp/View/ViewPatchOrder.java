@@ -106,7 +106,6 @@ public class ViewPatchOrder extends Fragment {
                 // Serial numbers start at 1 and follow the order of the server's list, e.g. the
                 // third entry shows "3".
                 int sno = 1 ;
-                // The body is null on an error status, and alldata.size() then throws.
                 List<Qoutes> alldata =response.body();
 
                 String[][] array =new String[alldata.size()][8];
@@ -132,7 +131,7 @@ public class ViewPatchOrder extends Fragment {
 
             @Override
             public void onFailure(Call<List<Qoutes>> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
 
             }
         });

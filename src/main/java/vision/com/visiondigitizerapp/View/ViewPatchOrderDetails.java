@@ -147,14 +147,14 @@ public class ViewPatchOrderDetails extends Fragment {
                 txt_quantity.setText(quantity);
                 txt_shipaddress.setText(shipaddress);
                 txt_title.setText(title);
-                // Option A is labelled with heighta and option B with widtha, appended directly
+                // Option A is labelled with heighta and option B with heightb, appended directly
                 // after the label with no separator.
                 txt_optiona.setText("Option A"+heighta);
-                txt_optionb.setText("Option B"+widtha);
+                txt_optionb.setText("Option B"+heightb);
                 txt_otype.setText(otype);
                 // Only an exact, case-sensitive "yes" reveals the edit reference and hides the
                 // edit button; any other value keeps the button shown.
-                if (edit.equals("yes")){
+                if ("yes".equals(edit)){
                     txt_ref.setVisibility(View.VISIBLE);
                     txt_date_number.setText(editdate + "  " + editnumber);
                     txt_date_number.setVisibility(View.VISIBLE);
@@ -163,9 +163,7 @@ public class ViewPatchOrderDetails extends Fragment {
             }
             @Override
             public void onFailure(Call<List<ViewQouteDetail>> call,Throwable t) {
-                // Log.d takes the message as its text, so a throwable without a message reaches
-                // the log call with null.
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
             }
         });
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import de.codecrafters.tableview.TableView;
 import de.codecrafters.tableview.listeners.TableDataClickListener;
@@ -116,6 +117,7 @@ public class ViewQoute extends Fragment {
             public void onFailure(Call<List<Qoutes>> call, Throwable t) {
                 System.out.println(t.getMessage());
                 t.printStackTrace();
+                Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         return v;

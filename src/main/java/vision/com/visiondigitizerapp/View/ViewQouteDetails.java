@@ -50,14 +50,13 @@ public class ViewQouteDetails extends Fragment {
             @Override
             public void onClick(View view) {
                 // desgintype and otype are only set once the request returns, so a click before
-                // then dereferences null. A type matching neither branch makes the click do
-                // nothing.
-                if(desgintype.equals("digitizing")||desgintype.equals("vector")||otype.equals("dqoute")||otype.equals("dorder")||otype.equals("vorder")) {
+                // then, or a type matching neither branch, does nothing.
+                if("digitizing".equals(desgintype)||"vector".equals(desgintype)||"dqoute".equals(otype)||"dorder".equals(otype)||"vorder".equals(otype)) {
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, new ConvertToQoute())
                             .addToBackStack(null)
                             .commit();
-                } else if(desgintype.equals("patches")||otype.equals("dpatch")) {
+                } else if("patches".equals(desgintype)||"dpatch".equals(otype)) {
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, new ConvertPatch())
                             .addToBackStack(null)
@@ -190,17 +189,16 @@ public class ViewQouteDetails extends Fragment {
                 txt_quantity.setText(quantity);
                 txt_shipaddress.setText(shipaddress);
                 txt_title.setText(title);
-                // The option labels show heighta and widtha directly after the letter with no
+                // The option labels show heighta and heightb directly after the letter with no
                 // separator, e.g. "Option A" plus "4" gives "Option A4".
                 txt_optiona.setText("Option A"+heighta);
-                txt_optionb.setText("Option B"+widtha);
+                txt_optionb.setText("Option B"+heightb);
                 txt_otype.setText(otype);
                 txt_artfile.setText(filename);
 
-                // edit is compared by calling equals on it, so the server must always send it.
                 // "yes" means the quote was already edited, so the edit button is hidden and the
                 // edit date and number are shown.
-                if(edit.equals("yes")){
+                if("yes".equals(edit)){
                     txt_message.setVisibility(View.VISIBLE);
                     txt_date_number.setText(editdate+" "+editnumber);
                     txt_date_number.setVisibility(View.VISIBLE);
@@ -211,7 +209,7 @@ public class ViewQouteDetails extends Fragment {
 
                 // This runs after the edit check, so a converted quote hides the edit button even
                 // when edit is not "yes". Conversion also hides the proceed button.
-                if(convert.equals("yes")){
+                if("yes".equals(convert)){
                    txt_convertmsg.setVisibility(View.VISIBLE);
                    txt_convertdatenum.setText(convertdate +" "+ convertnumber);
                    txt_convertdatenum.setVisibility(View.VISIBLE);

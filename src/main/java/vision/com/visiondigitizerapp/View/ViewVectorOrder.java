@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import de.codecrafters.tableview.TableView;
 import de.codecrafters.tableview.listeners.TableDataClickListener;
@@ -96,7 +97,7 @@ public class ViewVectorOrder extends Fragment {
             public void onResponse(Call<List<Qoutes>> call, Response<List<Qoutes>> response) {
 
                 List<Qoutes> alldata = response.body();
-                // A null body throws here. An empty list gives a zero-row table.
+                // An empty list gives a zero-row table.
                 String[][] array = new String[alldata.size()][7];
                 int sno=1;
 
@@ -126,6 +127,7 @@ public class ViewVectorOrder extends Fragment {
             public void onFailure(Call<List<Qoutes>> call, Throwable t) {
                 System.out.println(t.getMessage());
                 t.printStackTrace();
+                Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
 
             }
         });

@@ -1,6 +1,7 @@
 package vision.com.visiondigitizerapp.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -55,6 +56,38 @@ public class OrderDetailsTest extends AppCase {
                 R.id.shipping_qoute_address, "210 Main Street, Austin, TX 73301",
                 R.id.design_qoute_instructions, "Gold thread for the star", R.id.payment_qoute_instructions, "Card on file");
         edit(R.id.btn_edit_patch, "PO-7792", "Cotton", "Left Chest", "DST", "100", "Austin Runners Club");
+    }
+
+    /** Order lists and details survive a back end that answers with an error status or a record without its edit flag. */
+    @Test
+    public void ordersSurviveFailingServer() throws Exception {
+        login();
+        answerAll(200, "[{\"number\":\"1004\"}]");
+        click(R.id.btn_view_digit_order);
+        answerAll(500, "");
+        clickRow(1);
+        assertTrue(screen() instanceof ViewDigitizingOrderDetails);
+        back();
+        assertEquals(0, tableRows());
+        back();
+        click(R.id.btn_view_vector_order);
+        assertEquals(0, tableRows());
+        back();
+        answerAll(200, "[{\"number\":\"1006\"}]");
+        click(R.id.btn_view_patch_order);
+        clickRow(1);
+        assertEquals("1006", text(R.id.txt_onumber));
+        back();
+        answerAll(500, "");
+        clickRow(1);
+        assertTrue(screen() instanceof ViewPatchOrderDetails);
+        back();
+        assertEquals(0, tableRows());
+    }
+
+    private void back() throws Exception {
+        activity.onBackPressed();
+        settle();
     }
 
     /** Logs in, opens the list's only row and checks that its details show the stored values. */

@@ -107,6 +107,21 @@ public class OrderFormTest extends AppCase {
         assertFalse(((ToggleButton) find(R.id.editeqoutetgl_urgent)).isChecked());
     }
 
+    /** Job 15: a patch order answered with an error status leaves the form as it was. */
+    @Test
+    public void patchOrderAnsweredWithError() throws Exception {
+        login();
+        click(R.id.btn_patch_order);
+        type(R.id.desing_name, "Owl Patch");
+        type(R.id.patches_quantity, "10");
+        type(R.id.title_company_name, "Owl Co");
+        type(R.id.shipping_address, "3 Pine Rd");
+        answerAll(500, "");
+        click(R.id.btn_submit);
+        assertEquals("Owl Patch", text(R.id.desing_name));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** Logs in, fills the form behind the welcome button (id, value pairs), picks art, marks it urgent and sends it. */
     private List<String> send(int form, String success, Object... fields) throws Exception {
         login();

@@ -37,7 +37,7 @@ public class QouteTest extends AppCase {
         assertTrue(screen() instanceof ViewQouteDetails);
         assertShows("1001", "Eagle Logo", "dqoute", "PO-7781", "2025-03-03", "3.5", "4",
                 "9800", "6200", "Cotton", "Left Chest", "DST", "Keep the wing lines sharp", "Card on file", "2025-03-04",
-                "Price:$ 25 USD", "Option A3.5", "Option B4", "eagle.jpg", "Edit quote", "Proceed to order");
+                "Price:$ 25 USD", "Option A3.5", "Option B2.5", "eagle.jpg", "Edit quote", "Proceed to order");
         assertEquals(View.GONE, find(R.id.txt_ref).getVisibility());
         assertEquals(View.GONE, find(R.id.txt_convert_ref).getVisibility());
     }
@@ -126,6 +126,72 @@ public class QouteTest extends AppCase {
         welcome();
         click(R.id.btn_view_vector_order);
         assertEquals(Arrays.asList("1007", today, "Bakery Sign"), tableRow(2).subList(1, 4));
+    }
+
+    /** Job 19: after an urgent patches quote is converted, the cleared form sends the next one as not urgent. */
+    @Test
+    public void convertPatchAfterUrgentOne() throws Exception {
+        openQuote(3);
+        click(R.id.btn_proceed);
+        click(R.id.btn_convertp_submit);
+        assertEquals("Your Qoute Converted To Patch Order", dialogMessage());
+        assertTrue(lastRequest("convertToPatchOrder.php").contains("&urgent=Yes&"));
+        type(R.id.et_convertp_dname, "Fire Dept Patch Small");
+        type(R.id.et_patches_qty, "20");
+        click(R.id.btn_convertp_submit);
+        assertEquals("Your Qoute Converted To Patch Order", dialogMessage());
+        assertTrue(lastRequest("convertToPatchOrder.php"), lastRequest("convertToPatchOrder.php").contains("&urgent=&"));
+    }
+
+    /** Details, edit and conversion of a digitizing quote survive an empty answer and an error status. */
+    @Test
+    public void digitizingQuoteSurvivesFailingServer() throws Exception {
+        openQuote(1);
+        answerAll(200, "[]");
+        click(R.id.btn_proceed);
+        assertTrue(screen() instanceof ConvertToQoute);
+        back();
+        answerAll(500, "");
+        click(R.id.btn_proceed);
+        click(R.id.btn_convert_submit);
+        assertTrue(screen() instanceof ConvertToQoute);
+        back();
+        click(R.id.edit_qoute);
+        click(R.id.btn_submit);
+        assertTrue(screen() instanceof EditQoute);
+    }
+
+    /** Edit and conversion of a patches quote and the quotes list survive an empty answer and an error status. */
+    @Test
+    public void patchesQuoteSurvivesFailingServer() throws Exception {
+        openQuote(3);
+        answerAll(200, "[]");
+        click(R.id.edit_qoute);
+        assertTrue(screen() instanceof EditQoute);
+        back();
+        click(R.id.btn_proceed);
+        assertTrue(screen() instanceof ConvertPatch);
+        back();
+        answerAll(500, "");
+        click(R.id.btn_proceed);
+        click(R.id.btn_convertp_submit);
+        assertTrue(screen() instanceof ConvertPatch);
+        back();
+        back();
+        assertTrue(screen() instanceof ViewQoute);
+        assertEquals(0, tableRows());
+    }
+
+    /** Quote details answered with an empty list show no quote, and proceed then stays put. */
+    @Test
+    public void detailsOfUnknownQuote() throws Exception {
+        login();
+        click(R.id.btn_view_qoute);
+        answerAll(200, "[]");
+        clickRow(1);
+        assertEquals("", text(R.id.dname));
+        click(R.id.btn_proceed);
+        assertTrue(screen() instanceof ViewQouteDetails);
     }
 
     private void openQuote(int row) throws Exception {

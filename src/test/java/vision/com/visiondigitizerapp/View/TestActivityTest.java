@@ -27,6 +27,19 @@ public class TestActivityTest extends AppCase {
         assertEquals("", shows(open(), R.id.released_ponumber));
     }
 
+    /** Released-order notice: a back end that answers with an error status shows nothing, and "don't show again" still opens the app. */
+    @Test
+    public void survivesServerErrors() throws Exception {
+        login();
+        answerAll(500, "");
+        TestActivity notice = open();
+        assertEquals("", shows(notice, R.id.released_ponumber));
+        notice.findViewById(R.id.dont_show).performClick();
+        settle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private TestActivity open() throws Exception {
         TestActivity notice = Robolectric.buildActivity(TestActivity.class).setup().get();
         settle();

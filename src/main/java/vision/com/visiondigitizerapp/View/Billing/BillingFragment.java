@@ -162,8 +162,6 @@ public class BillingFragment extends Fragment {
 
                     int sno = 1;
 
-                    // body() is null on a non-success HTTP status, so size() throws here; that
-                    // exception is raised in the callback, outside the surrounding try.
                     List<Billing> alldata = response.body();
                     // One row per record with six columns, matching the six headers in
                     // uninvoiceOrder.

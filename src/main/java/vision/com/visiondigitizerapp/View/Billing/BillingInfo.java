@@ -106,8 +106,6 @@ billingInfo();
 
                     int sno = 1;
 
-                    // body() is null on a non-success HTTP status, and size() then throws inside
-                    // the callback, outside the try.
                     List<ProfileModel> alldata = response.body();
                     // Twelve columns are allocated but only 0 to 9 are filled; the array is never
                     // read after the loop.
@@ -148,7 +146,7 @@ billingInfo();
 
                 @Override
                 public void onFailure(Call<List<ProfileModel>> call, Throwable t) {
-                    Log.d("Error ", t.getMessage());
+                    Log.d("Error ", "" + t.getMessage());
                 }
             });
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -163,7 +164,8 @@ public class Profile extends Fragment {
                 @Override
                 public void onFailure(Call<List<ProfileModel>> call, Throwable t) {
 
-                    Log.d("Error ", t.getMessage());
+                    Log.d("Error ", "" + t.getMessage());
+                    Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
             });

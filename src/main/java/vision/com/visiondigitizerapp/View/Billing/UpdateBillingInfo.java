@@ -305,11 +305,11 @@ public class UpdateBillingInfo extends Fragment {
 
     public void selectSpinnerValues() {
 
-        if (!(card_type.equals("Card Type")) && !(monthexpi.equals("Month Expiration"))
-                && !(yearexpi.equals("Year Expiration")) && !(country.equals("Country"))) {
+        if (!("Card Type".equals(card_type)) && !("Month Expiration".equals(monthexpi))
+                && !("Year Expiration".equals(yearexpi)) && !("Country".equals(country))) {
 
 
-            if (!(card_type.equals(""))) {
+            if (!("".equals(card_type))) {
                 for (int i = 0; i < (int) cardtype.getCount(); i++) {
                     if (cardtype.getItemAtPosition(i).toString().equals(card_type)) {
                         cardtype.setSelection(i + 1);
@@ -318,7 +318,7 @@ public class UpdateBillingInfo extends Fragment {
                 }
             }
 
-            if (!(country.equals(""))) {
+            if (!("".equals(country))) {
                 for (int i = 0; i < (int) currentCountry.getCount(); i++) {
                     if (currentCountry.getItemAtPosition(i).toString().equals(country)) {
                         currentCountry.setSelection(i + 1);
@@ -327,7 +327,7 @@ public class UpdateBillingInfo extends Fragment {
                 }
             }
 
-            if (!(yearexpi.equals(""))) {
+            if (!("".equals(yearexpi))) {
                 for (int i = 0; i < (int) year.getCount(); i++) {
                     if (year.getItemAtPosition(i).toString().equals(yearexpi)) {
                         year.setSelection(i + 1);
@@ -337,7 +337,7 @@ public class UpdateBillingInfo extends Fragment {
             }
 
 
-            if (!(monthexpi.equals(""))) {
+            if (!("".equals(monthexpi))) {
                 for (int i = 0; i < (int) month.getCount(); i++) {
                     if (month.getItemAtPosition(i).toString().equals(monthexpi)) {
                         month.setSelection(i + 1);
@@ -345,10 +345,10 @@ public class UpdateBillingInfo extends Fragment {
                     }
                 }
             }
-        } else if (card_type.equals("Card Type") || monthexpi.equals("Month Expiration")
-                || yearexpi.equals("Year Expiration") || country.equals("Country")) {
+        } else if ("Card Type".equals(card_type) || "Month Expiration".equals(monthexpi)
+                || "Year Expiration".equals(yearexpi) || "Country".equals(country)) {
 
-            if (!(card_type.equals(""))) {
+            if (!("".equals(card_type))) {
                 for (int i = 0; i < (int) cardtype.getCount(); i++) {
                     if (cardtype.getItemAtPosition(i).toString().equals(card_type)) {
                         cardtype.setSelection(i + 1);
@@ -357,7 +357,7 @@ public class UpdateBillingInfo extends Fragment {
                 }
             }
 
-            if (!(country.equals(""))) {
+            if (!("".equals(country))) {
                 for (int i = 0; i < (int) currentCountry.getCount(); i++) {
                     if (currentCountry.getItemAtPosition(i).toString().equals(country)) {
                         currentCountry.setSelection(i + 1);
@@ -366,7 +366,7 @@ public class UpdateBillingInfo extends Fragment {
                 }
             }
 
-            if (!(monthexpi.equals(""))) {
+            if (!("".equals(monthexpi))) {
                 for (int i = 0; i < (int) month.getCount(); i++) {
                     if (month.getItemAtPosition(i).toString().equals(monthexpi)) {
                         month.setSelection(i + 1);
@@ -375,7 +375,7 @@ public class UpdateBillingInfo extends Fragment {
                 }
             }
 
-            if (!(yearexpi.equals(""))) {
+            if (!("".equals(yearexpi))) {
                 for (int i = 0; i < (int) year.getCount(); i++) {
                     if (year.getItemAtPosition(i).toString().equals(yearexpi)) {
                         year.setSelection(i + 1);
@@ -391,7 +391,8 @@ public class UpdateBillingInfo extends Fragment {
     public void updateBilling() {
         try {
             String chname = editname.getText().toString();
-            String cardnumber = editcardnumber.getText().toString();
+            // The form shows a mask in place of the stored card number; left as it is, the stored number is kept.
+            String cardnumber = editcardnumber.getText().toString().equals("************") ? this.cardnumber : editcardnumber.getText().toString();
             String verif = editcardverif.getText().toString();
             String billaddress = editemailbilling.getText().toString();
             String city = editcity.getText().toString();

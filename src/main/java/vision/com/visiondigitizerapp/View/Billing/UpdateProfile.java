@@ -94,8 +94,6 @@ public class UpdateProfile extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                // Every onNothingSelected handler marks the company type spinner's selected view,
-                // whichever spinner fired.
                 final TextView errorText = (TextView) companyType.getSelectedView();
                 errorText.setError("Error message");
             }
@@ -117,7 +115,7 @@ public class UpdateProfile extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                final TextView errorText = (TextView) companyType.getSelectedView();
+                final TextView errorText = (TextView) currentState.getSelectedView();
                 errorText.setError("Error message");
             }
         });
@@ -138,7 +136,7 @@ public class UpdateProfile extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                final TextView errorText = (TextView) companyType.getSelectedView();
+                final TextView errorText = (TextView) currentCountry.getSelectedView();
                 errorText.setError("Error message");
             }
         });
@@ -204,10 +202,10 @@ public class UpdateProfile extends Fragment {
                     editcell.setText(cell);
 
                 }
-                // A network failure leaves the form as it was, with no message.
+                // A network failure leaves the form as it was, with a message.
                 @Override
                 public void onFailure(Call<List<ProfileModel>> call, Throwable t) {
-
+                    Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }catch (Exception e){
@@ -223,9 +221,9 @@ public class UpdateProfile extends Fragment {
      */
     public void selectSpinnerValues(){
         // MaterialSpinner shows a hint in the first slot, so adapter positions are shifted by one
-        if(!companytype.equals("Company Type") && !country.equals("Current State") && !state.equals("Country")) {
+        if(!"Company Type".equals(companytype) && !"Current State".equals(country) && !"Country".equals(state)) {
             // An empty value skips the search, leaving the spinner on its hint.
-            if(!companytype.equals("")){
+            if(!"".equals(companytype)){
                 for (int i = 0; i < companyType.getCount(); i++) {
                     if (companyType.getItemAtPosition(i).toString().equals(companytype) ) {
                         companyType.setSelection(i+1);
@@ -234,7 +232,7 @@ public class UpdateProfile extends Fragment {
                 }
             }
 
-            if(!country.equals("")){
+            if(!"".equals(country)){
                 for (int i = 0; i < currentCountry.getCount(); i++) {
                     if (currentCountry.getItemAtPosition(i).toString().equals(country) ) {
                         currentCountry.setSelection(i+1);
@@ -243,7 +241,7 @@ public class UpdateProfile extends Fragment {
                 }
             }
 
-            if(!state.equals("")){
+            if(!"".equals(state)){
                 for (int i = 0; i < currentState.getCount(); i++) {
                     if (currentState.getItemAtPosition(i).toString().equals(state) ) {
                         currentState.setSelection(i+1);
@@ -251,8 +249,8 @@ public class UpdateProfile extends Fragment {
                     }
                 }
             }
-        } else if(companytype.equals("Company Type") || country.equals("Current State") || state.equals("Country")) {
-            if(!companytype.equals("")){
+        } else if("Company Type".equals(companytype) || "Current State".equals(country) || "Country".equals(state)) {
+            if(!"".equals(companytype)){
                 for (int i = 0; i < companyType.getCount(); i++) {
                     if (companyType.getItemAtPosition(i).toString().equals(companytype) ) {
                         companyType.setSelection(i+1);
@@ -261,7 +259,7 @@ public class UpdateProfile extends Fragment {
                 }
             }
 
-            if(!country.equals("")){
+            if(!"".equals(country)){
                 for (int i = 0; i < currentCountry.getCount(); i++) {
                     if (currentCountry.getItemAtPosition(i).toString().equals(country) ) {
                         currentCountry.setSelection(i+1);
@@ -270,7 +268,7 @@ public class UpdateProfile extends Fragment {
                 }
             }
 
-            if(!state.equals("")){
+            if(!"".equals(state)){
                 for (int i = 0; i < currentState.getCount(); i++) {
                     if (currentState.getItemAtPosition(i).toString().equals(state) ) {
                         currentState.setSelection(i+1);
@@ -319,10 +317,9 @@ public class UpdateProfile extends Fragment {
 
                 }
 
-                // A network failure shows nothing to the user.
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-
+                    Toast.makeText(getContext(), "" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             });

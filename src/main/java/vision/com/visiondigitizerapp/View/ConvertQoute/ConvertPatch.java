@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -199,11 +200,11 @@ public class ConvertPatch extends Fragment {
                     // The spinners are preselected only when none of the three values equals its
                     // own placeholder text; otherwise all three keep their default selection,
                     // while the text fields below are still filled.
-                    if(!fabric.equals("Select Febric")) {
-                        if (!placement.equals("Select Placement")){
-                            if(!format.equals("Required Format")){
+                    if(!"Select Febric".equals(fabric)) {
+                        if (!"Select Placement".equals(placement)){
+                            if(!"Required Format".equals(format)){
 
-                                if(!fabric.equals("")) {
+                                if(!"".equals(fabric)) {
                                     for (int i = 0; i < selectFebrice.getCount(); i++) {
                                         // The match is found at adapter index i, but the spinner
                                         // is set to i + 1. For example, a fabric found at index 2
@@ -216,7 +217,7 @@ public class ConvertPatch extends Fragment {
                                     }
                                 }
 
-                                if(!placement.equals("")) {
+                                if(!"".equals(placement)) {
                                     for (int i = 0; i < selectPlacment.getCount(); i++) {
                                         int position = i + 1;
                                         if (selectPlacment.getItemAtPosition(i).toString().equals(placement)) {
@@ -226,7 +227,7 @@ public class ConvertPatch extends Fragment {
                                     }
                                 }
 
-                                if(!format.equals("")) {
+                                if(!"".equals(format)) {
                                     for (int i = 0; i < rquiredFormat.getCount(); i++) {
                                         int position = i + 1;
                                         if (rquiredFormat.getItemAtPosition(i).toString().equals(format)) {
@@ -254,7 +255,7 @@ public class ConvertPatch extends Fragment {
                     // The stored flag is compared with "Yes" exactly, the same value the toggle
                     // writes. Setting upurgent here keeps the submitted value in step with the
                     // loaded toggle state even if the user never taps it.
-                    if(urgent.equals("Yes")){
+                    if("Yes".equals(urgent)){
                         upurgent="Yes";
                         tgl_urgent.setChecked(true);
                     }else{
@@ -329,10 +330,9 @@ public class ConvertPatch extends Fragment {
 
                 }
 
-                // A network failure is ignored and the user gets no message.
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-
+                    Toast.makeText(getContext(),""+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -391,9 +391,8 @@ public class ConvertPatch extends Fragment {
         selectFebrice.setSelection(0);
         selectPlacment.setSelection(0);
         rquiredFormat.setSelection(0);
-        // upurgent is not cleared here, so a following submit without a tap still sends the
-        // earlier urgent value.
         tgl_urgent.setChecked(false);
+        upurgent="";
         et_desinst.setText("");
         et_payinst.setText("");
         et_shipaddress.setText("");

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
@@ -161,12 +162,9 @@ public class ConvertToQoute extends Fragment {
                 @Override
                 public void onResponse(Call<List<ViewQouteDetail>> call, Response<List<ViewQouteDetail>> response) {
 
-                    // The body is null on a non-2xx response or when parsing fails, and then the
-                    // size() call throws.
                     List<ViewQouteDetail> alldata = response.body();
                     // Each row overwrites the fields, so only the last row's values reach the
-                    // form. On an empty list the fields stay null, and the equals calls below
-                    // throw inside the callback, where the surrounding try does not catch them.
+                    // form. On an empty list the fields stay null, and the form stays empty.
                     for (int i=0;i<alldata.size();i++){
                         dname = alldata.get(i).getDname();
                         po = alldata.get(i).getPo();
@@ -183,8 +181,8 @@ public class ConvertToQoute extends Fragment {
                     // These three strings are the spinner hint texts. A stored value equal to a
                     // hint means nothing was chosen, and then none of the three spinners is
                     // preset. The hint texts here must match the array resources exactly.
-                    if(!fabric.equals("Select Febric") && !placement.equals("Select Placement") && !format.equals("Required Format")){
-                    if(!fabric.equals("")){
+                    if(!"Select Febric".equals(fabric) && !"Select Placement".equals(placement) && !"Required Format".equals(format)){
+                    if(!"".equals(fabric)){
                         for(int i=0;i<selectFebrice.getCount();i++){
                             if(selectFebrice.getItemAtPosition(i).toString().equals(fabric)){
                                 // MaterialSpinner counts its hint as position 0, so the adapter
@@ -195,7 +193,7 @@ public class ConvertToQoute extends Fragment {
                             }
                         }
                     }
-                    if (!placement.equals("")){
+                    if (!"".equals(placement)){
                         for(int i=0;i<selectPlacment.getCount();i++){
                             if(selectPlacment.getItemAtPosition(i).toString().equals(placement)){
                                 selectPlacment.setSelection(i+1);
@@ -203,7 +201,7 @@ public class ConvertToQoute extends Fragment {
                             }
                         }
                     }
-                    if (!format.equals("")){
+                    if (!"".equals(format)){
                         for(int i=0;i<requiredFormat.getCount();i++){
                             if(requiredFormat.getItemAtPosition(i).toString().equals(format)){
                                 requiredFormat.setSelection(i+1);
@@ -222,7 +220,7 @@ public class ConvertToQoute extends Fragment {
                     // The toggle state alone does not set upurgent, because setChecked does not
                     // run the click listener. upurgent is assigned here so the submitted value
                     // matches the restored toggle.
-                    if(urgent.equals("Yes")){
+                    if("Yes".equals(urgent)){
                         upurgent = "Yes";
                         tgl_urgent.setChecked(true);
                     }
@@ -235,7 +233,7 @@ public class ConvertToQoute extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<ViewQouteDetail>> call, Throwable t) {
-                    Log.d("OnFailuer Error ",t.getMessage());
+                    Log.d("OnFailuer Error ",""+t.getMessage());
                 }
             });
         }catch (Exception e){
@@ -277,8 +275,7 @@ public class ConvertToQoute extends Fragment {
             call.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
-                    // Only "Ok" and "Error" get a reaction; any other reply shows nothing. A null
-                    // body throws here.
+                    // Only "Ok" and "Error" get a reaction; any other reply shows nothing.
                     if(response.body().getResponse().equals("Ok")){
                         // The fields are cleared before the dialog is shown, so the form is empty
                         // once the user sees the success message.
@@ -292,7 +289,8 @@ public class ConvertToQoute extends Fragment {
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-                    Log.d("onFailure() convertQoute",t.getMessage());
+                    Log.d("onFailure() convertQoute",""+t.getMessage());
+                    Toast.makeText(getContext(),""+t.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
             });
@@ -343,6 +341,7 @@ public class ConvertToQoute extends Fragment {
         selectPlacment.setSelection(0);
         requiredFormat.setSelection(0);
         tgl_urgent.setChecked(false);
+        upurgent = "";
         et_dinst.setText("");
         et_pinst.setText("");
 

@@ -161,7 +161,7 @@ public class EditDigitze extends Fragment {
                     fill(alldata.get(i));
                 }
                 // As in EditQoute, the spinners are preset only when no saved value is a placeholder.
-                if(!fabric.equals("Select Febric")&&!placement.equals("Select Placement")&&!format.equals("Required Format"))
+                if(!"Select Febric".equals(fabric)&&!"Select Placement".equals(placement)&&!"Required Format".equals(format))
                 {
                     preselect(selectFebrice,fabric);
                     preselect(selectPlacment,placement);
@@ -232,6 +232,7 @@ public class EditDigitze extends Fragment {
         selectPlacment.setSelection(0);
         requiredFormat.setSelection(0);
         toggleButton.setChecked(false);
+        upurgent="";
         etspInstruction.setText("");
         etpinstruction.setText("");
     }
@@ -250,7 +251,7 @@ public class EditDigitze extends Fragment {
 
     /** EditQoute's preset loop: selects one past the position whose item equals value. */
     static void preselect(Spinner spinner,String value){
-        if(!value.equals(""))
+        if(!"".equals(value))
         {
             for(int i=0;i<spinner.getCount();i++)
             {

@@ -255,9 +255,9 @@ public class EditQoute extends Fragment {
                 }
                 // Spinners are only preset when none of the three saved values is its placeholder
                 // text; if any one is a placeholder, all three keep their current selection.
-                if(!fabric.equals("Select Febric")&&!placement.equals("Select Placement")&&!format.equals("Required Format"))
+                if(!"Select Febric".equals(fabric)&&!"Select Placement".equals(placement)&&!"Required Format".equals(format))
                 {
-                    if(!fabric.equals(""))
+                    if(!"".equals(fabric))
                     {
                         for(int i=0;i<selectFebrice.getCount();i++)
                         {
@@ -272,7 +272,7 @@ public class EditQoute extends Fragment {
                             }
                         }
                     }
-                    if(!placement.equals(""))
+                    if(!"".equals(placement))
                     {
                         for(int i=0;i<selectPlacment.getCount();i++)
                         {
@@ -283,7 +283,7 @@ public class EditQoute extends Fragment {
                             }
                         }
                     }
-                    if(!format.equals(""))
+                    if(!"".equals(format))
                     {
                         for(int i=0;i<requiredFormat.getCount();i++)
                         {
@@ -302,7 +302,7 @@ public class EditQoute extends Fragment {
                 etcolor.setText(color);
                 // upurgent is set to match the toggle here because the toggle's click listener
                 // runs only on user clicks, not on setChecked.
-                if(urgent.equals("Yes"))
+                if("Yes".equals(urgent))
                 {
                     upurgent="Yes";
                     toggleButton.setChecked(true);
@@ -464,6 +464,7 @@ public class EditQoute extends Fragment {
         selectPlacment.setSelection(0);
         requiredFormat.setSelection(0);
         toggleButton.setChecked(false);
+        upurgent="";
         etspInstruction.setText("");
         etpinstruction.setText("");
         etqty.setText("");

@@ -144,7 +144,7 @@ public class EditVector extends Fragment {
                     format=detail.getFormat();
                 }
                 // As in EditQoute, the spinner is not preset to its placeholder.
-                if(!format.equals("Required Format"))
+                if(!"Required Format".equals(format))
                 {
                     EditDigitze.preselect(requiredFormat,format);
                 }
@@ -187,6 +187,7 @@ public class EditVector extends Fragment {
         etcolortype.setText("");
         requiredFormat.setSelection(0);
         toggleButton.setChecked(false);
+        upurgent="";
         etspInstruction.setText("");
         etpinstruction.setText("");
     }

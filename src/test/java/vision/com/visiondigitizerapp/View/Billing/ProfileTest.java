@@ -2,6 +2,7 @@ package vision.com.visiondigitizerapp.View.Billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
 import android.widget.Spinner;
@@ -9,6 +10,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import vision.com.visiondigitizerapp.AppCase;
+import vision.com.visiondigitizerapp.View.WelcomeFragment;
 import vision.com.visiondigizerapp.R;
 
 public class ProfileTest extends AppCase {
@@ -114,6 +116,59 @@ public class ProfileTest extends AppCase {
         assertEquals("MasterCard", text(R.id.card_type));
         assertEquals("2030", text(R.id.card_exp));
         assertEquals("*********", text(R.id.credit_card_num));
+    }
+
+    /** Update billing info with the card number left masked keeps the stored number. */
+    @Test
+    public void updateBillingKeepsMaskedCardNumber() throws Exception {
+        open(R.id.billing);
+        click(R.id.update_billing);
+        type(R.id.city, "Dallas");
+        click(R.id.update_billing);
+        assertEquals("Billing Information Update", ShadowToast.getTextOfLatestToast());
+        assertTrue(lastRequest("UpdateBilling.php"), lastRequest("UpdateBilling.php").contains("cardnumber=4111111111111111&"));
+    }
+
+    /** Profile, billing info, their updates and the password change survive a back end that answers with an error. */
+    @Test
+    public void screensSurviveServerErrors() throws Exception {
+        login();
+        answerAll(500, "");
+        click(R.id.btn_profile_setting);
+        click(R.id.profile);
+        assertTrue(screen() instanceof Profile);
+        click(R.id.view_billing);
+        assertTrue(screen() instanceof BillingInfo);
+        activity.onBackPressed();
+        settle();
+        click(R.id.update_profile);
+        click(R.id.update_profile);
+        assertTrue(screen() instanceof UpdateProfile);
+        while (!(screen() instanceof WelcomeFragment)) {
+            activity.onBackPressed();
+            settle();
+        }
+        click(R.id.btn_change_password);
+        type(R.id.current_pass, PASSWORD);
+        type(R.id.new_pass, "newpass1");
+        type(R.id.confirm_pass, "newpass1");
+        click(R.id.change_password);
+        assertTrue(screen() instanceof WelcomeFragment);
+    }
+
+    /** Update profile and update billing info open on an empty form when the back end finds no profile. */
+    @Test
+    public void updatesOpenWithoutProfile() throws Exception {
+        open(R.id.profile);
+        answerAll(200, "[]");
+        click(R.id.update_profile);
+        assertEquals("", text(R.id.phone_num));
+        activity.onBackPressed();
+        settle();
+        click(R.id.view_billing);
+        click(R.id.update_billing);
+        assertTrue(screen() instanceof UpdateBillingInfo);
+        assertEquals("", text(R.id.card_holder_name));
     }
 
     /** Update billing info checks every required field at once and clears an error once it is filled. */
