@@ -76,8 +76,7 @@ public abstract class AppCase {
 
     /** Puts a back end that answers every call with this HTTP status and body in place of the stand-in. */
     protected void answerAll(final int status, String body) throws IOException {
-        if (answering != null) answering.stop(0);
-        else server.stop();
+        stopServer();
         final byte[] bytes = body.getBytes("UTF-8");
         answering = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("api.url")).getPort()), 0);
         answering.createContext("/", new HttpHandler() {
@@ -118,6 +117,15 @@ public abstract class AppCase {
         type(R.id.login_email, email);
         type(R.id.login_password, password);
         click(R.id.btn_login);
+    }
+
+    /** Opens the change-password dialog from the welcome screen and sends it with these passwords. */
+    protected void changePassword(String current, String next) throws InterruptedException {
+        click(R.id.btn_change_password);
+        type(R.id.current_pass, current);
+        type(R.id.new_pass, next);
+        type(R.id.confirm_pass, next);
+        click(R.id.change_password);
     }
 
     /** Lets the app's calls reach the server and their answers reach the main thread. */

@@ -132,11 +132,7 @@ public class StartUpTest extends AppCase {
     @Test
     public void changePasswordThenLoginWithIt() throws Exception {
         login();
-        click(R.id.btn_change_password);
-        type(R.id.current_pass, PASSWORD);
-        type(R.id.new_pass, "newpass1");
-        type(R.id.confirm_pass, "newpass1");
-        click(R.id.change_password);
+        changePassword(PASSWORD, "newpass1");
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Password Changed Successfully",
                 ((TextView) done.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
@@ -151,11 +147,7 @@ public class StartUpTest extends AppCase {
     @Test
     public void changePasswordNeedsCurrentPassword() throws Exception {
         login();
-        click(R.id.btn_change_password);
-        type(R.id.current_pass, "wrong");
-        type(R.id.new_pass, "newpass1");
-        type(R.id.confirm_pass, "newpass1");
-        click(R.id.change_password);
+        changePassword("wrong", "newpass1");
         assertEquals("An Error Ocurred", ShadowToast.getTextOfLatestToast());
         click(R.id.btn_logout);
         login(EMAIL, "newpass1");

@@ -148,11 +148,7 @@ public class ProfileTest extends AppCase {
             activity.onBackPressed();
             settle();
         }
-        click(R.id.btn_change_password);
-        type(R.id.current_pass, PASSWORD);
-        type(R.id.new_pass, "newpass1");
-        type(R.id.confirm_pass, "newpass1");
-        click(R.id.change_password);
+        changePassword(PASSWORD, "newpass1");
         assertTrue(screen() instanceof WelcomeFragment);
     }
 
