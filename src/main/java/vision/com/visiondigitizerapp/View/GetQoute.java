@@ -229,6 +229,7 @@ public class GetQoute extends Fragment {
         rquiredFormat.setSelection(0);
         toggleButton.setChecked(false);
         urgent = "";
+        bitmap = null;
         DesginInst.setText("");PaymentIns.setText("");Quantity.setText("");Title.setText("");ShipAddress.setText("");
     }
 

@@ -200,6 +200,7 @@ public class Place_DigitizingOrder extends Fragment {
         rquiredFormat.setSelection(0);
         toggleButton.setChecked(false);
         urgent = "";
+        bitmap = null;
         DesginInst.setText("");PaymentIns.setText("");
     }
 

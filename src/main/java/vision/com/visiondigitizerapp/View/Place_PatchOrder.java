@@ -274,6 +274,7 @@ public class Place_PatchOrder extends Fragment {
         rquiredFormat.setSelection(0);
         toggleButton.setChecked(false);
         urgent = "";
+        bitmap = null;
         DesginInst.setText("");PaymentIns.setText("");Quantity.setText("");Title.setText("");ShipAddress.setText("");
     }
 

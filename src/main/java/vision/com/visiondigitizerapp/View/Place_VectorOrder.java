@@ -170,6 +170,7 @@ public class Place_VectorOrder extends Fragment {
         rquiredFormat.setSelection(0);
         toggleButton.setChecked(false);
         urgent = "";
+        bitmap = null;
         DesginInst.setText("");PaymentIns.setText("");
     }
 

@@ -102,7 +102,7 @@ public class TestActivity extends Activity {
             }
             @Override
             public void onFailure(Call<List<PushNotify>> call, Throwable t) {
-                Log.d("onFailure" , t.getMessage());
+                Log.d("onFailure" , t.getMessage()+"");
             }
         });
 
@@ -126,7 +126,7 @@ public class TestActivity extends Activity {
                 }
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-                    Log.d("LogCat", t.getMessage());
+                    Log.d("LogCat", t.getMessage()+"");
                 }
             });
         }catch (Exception e){

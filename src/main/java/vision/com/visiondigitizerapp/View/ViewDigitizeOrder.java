@@ -116,7 +116,7 @@ public class ViewDigitizeOrder extends Fragment {
             }
             @Override
             public void onFailure(Call<List<Qoutes>> call, Throwable t) {
-                Log.d("Error" , t.getMessage());
+                Log.d("Error" , t.getMessage()+"");
             }
         });
 

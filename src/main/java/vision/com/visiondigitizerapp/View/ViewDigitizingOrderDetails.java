@@ -178,8 +178,7 @@ public class ViewDigitizingOrderDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<ViewQouteDetail>> call, Throwable t) {
-                // Log.d rejects a null message, and a Throwable may have none.
-                Log.d("Error",t.getMessage());
+                Log.d("Error",t.getMessage()+"");
 
             }
         });

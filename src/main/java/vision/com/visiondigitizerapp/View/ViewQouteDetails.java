@@ -222,9 +222,8 @@ public class ViewQouteDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<ViewQouteDetail>> call, Throwable t) {
-                // Failures are only logged and the screen keeps its layout defaults. Log.d with a
-                // null message can throw, since Throwable.getMessage may return null.
-                Log.d("Error", t.getMessage()) ;
+                // Failures are only logged and the screen keeps its layout defaults.
+                Log.d("Error", t.getMessage()+"") ;
             }
         });
     }

@@ -88,7 +88,7 @@ public class OrderFormTest extends AppCase {
         assertEquals(1, tableRows());
     }
 
-    /** Issue 7: once an urgent patch order is sent, the cleared form sends the next one as not urgent. */
+    /** Issue 7: once an urgent patch order with art is sent, the cleared form sends the next one as not urgent and without that art. */
     @Test
     public void patchOrderAfterUrgentOne() throws Exception {
         send(R.id.btn_patch_order, "Your Patch Order Submited Successfully", R.id.desing_name, "Bear Patch",
@@ -99,6 +99,9 @@ public class OrderFormTest extends AppCase {
         type(R.id.shipping_address, "3 Pine Rd");
         click(R.id.btn_submit);
         click(android.R.id.button2);
+        int uploads = 0;
+        for (String uri : server.requests()) if (uri.endsWith("/patchUpload.php")) uploads++;
+        assertEquals(1, uploads);
         activity.onBackPressed();
         click(R.id.btn_view_patch_order);
         clickRow(tableRows());

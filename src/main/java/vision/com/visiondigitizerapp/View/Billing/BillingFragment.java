@@ -185,8 +185,7 @@ public class BillingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Billing>> call, Throwable t) {
-                    // getMessage() may return null, and Log.d rejects a null message.
-                    Log.d("Error onFailure ", t.getMessage());
+                    Log.d("Error onFailure ", t.getMessage()+"");
                 }
             });
 
@@ -253,7 +252,7 @@ public class BillingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Billing>> call, Throwable t) {
-                    Log.d("Error onFailure ", t.getMessage());
+                    Log.d("Error onFailure ", t.getMessage()+"");
                 }
             });
 
@@ -313,7 +312,7 @@ public class BillingFragment extends Fragment {
                 @Override
                 public void onFailure(Call<List<Billing>> call, Throwable t) {
 
-                    Log.d("Error onFailure ", t.getMessage());
+                    Log.d("Error onFailure ", t.getMessage()+"");
                 }
             });
 
@@ -371,7 +370,7 @@ public class BillingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Billing>> call, Throwable t) {
-                    Log.d("LOGCAT", t.getMessage());
+                    Log.d("LOGCAT", t.getMessage()+"");
                 }
             });
 
@@ -407,7 +406,7 @@ public class BillingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-                    Log.d("LOGCAT", t.getMessage());
+                    Log.d("LOGCAT", t.getMessage()+"");
                 }
             });
         } catch(Exception e){
@@ -442,7 +441,7 @@ public class BillingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Billing>> call, Throwable t) {
-                    Log.d("LOGCAT", t.getMessage());
+                    Log.d("LOGCAT", t.getMessage()+"");
                 }
             });
 
@@ -479,7 +478,7 @@ public class BillingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Billing>> call, Throwable t) {
-                    Log.d("LOGCAT", t.getMessage());
+                    Log.d("LOGCAT", t.getMessage()+"");
                 }
             });
 

@@ -422,7 +422,7 @@ public class UpdateBillingInfo extends Fragment {
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
 
-                    Log.d("Error ", t.getMessage());
+                    Log.d("Error ", t.getMessage()+"");
 
                 }
             });

@@ -268,7 +268,7 @@ public class ConvertPatch extends Fragment {
                 @Override
                 public void onFailure(Call<List<ViewQouteDetail>> call, Throwable t) {
                     // On failure the form is left empty and only a log line is written.
-                    Log.d("onFailure Block CPatch",t.getMessage());
+                    Log.d("onFailure Block CPatch",t.getMessage()+"");
                 }
             });
 

@@ -321,7 +321,7 @@ public class EditQoute extends Fragment {
 
             @Override
             public void onFailure(Call<List<ViewQouteDetail>> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",t.getMessage()+"");
             }
         });
     }
