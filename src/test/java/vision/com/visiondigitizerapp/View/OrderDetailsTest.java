@@ -19,7 +19,7 @@ import vision.com.visiondigizerapp.R;
 
 public class OrderDetailsTest extends AppCase {
 
-    /** Issue 8: digitizing list -> details of 1004 -> edit screen filled -> edit sent and noted. */
+    /** Digitizing list -> details of 1004 -> edit screen filled -> edit sent and noted. */
     @Test
     public void editDigitizingOrder() throws Exception {
         details(R.id.btn_view_digit_order, "Team Crest", "PO-7790", "4", "6", "Denim", "Cap Front", "EMB",
@@ -32,7 +32,7 @@ public class OrderDetailsTest extends AppCase {
         edit(R.id.btn_edit_order, "PO-7790", "Denim", "Cap Front", "EMB", "Use satin for the outline");
     }
 
-    /** Issue 8: vector list -> details of 1005 -> edit screen filled -> edit sent and noted. */
+    /** Vector list -> details of 1005 -> edit screen filled -> edit sent and noted. */
     @Test
     public void editVectorOrder() throws Exception {
         details(R.id.btn_view_vector_order, "Cafe Menu Art", "PO-7791", "2", "EPS", "Trace the hand-drawn cup", "Invoice me");
@@ -43,7 +43,7 @@ public class OrderDetailsTest extends AppCase {
         edit(R.id.btn_edit_order, "PO-7791", "EPS", "Trace the hand-drawn cup", "Invoice me");
     }
 
-    /** Issue 8: patch list -> details of 1006 -> edit screen filled -> edit sent and noted. */
+    /** Patch list -> details of 1006 -> edit screen filled -> edit sent and noted. */
     @Test
     public void editPatchOrder() throws Exception {
         details(R.id.btn_view_patch_order, "Club Badge", "PO-7792", "3.5", "Cotton", "Left Chest", "DST", "100",

@@ -24,7 +24,7 @@ import vision.com.visiondigizerapp.R;
 public class OrderFormTest extends AppCase {
     private static final String ART = "/storage/emulated/0/Pictures/art.jpg";
 
-    /** Issue 7: a patches quote with art reaches the quotes list, its details and the quote e-mail. */
+    /** A patches quote with art reaches the quotes list, its details and the quote e-mail. */
     @Test
     public void getQuote() throws Exception {
         List<String> typed = send(R.id.btn_get_qoute, "Your Qoute Submited Successfully", R.id.design_type, "patches",
@@ -43,7 +43,7 @@ public class OrderFormTest extends AppCase {
         assertEquals("dpatch", text(R.id.otype));
     }
 
-    /** Issue 7: a digitizing order with art reaches the digitizing list and its details. */
+    /** A digitizing order with art reaches the digitizing list and its details. */
     @Test
     public void placeDigitizingOrder() throws Exception {
         listed(R.id.btn_view_digit_order, send(R.id.btn_digit_order, "Your Digitizing Order Submited Successfully",
@@ -53,7 +53,7 @@ public class OrderFormTest extends AppCase {
         assertTrue(new File(server.uploads(), "art.jpg").isFile());
     }
 
-    /** Issue 7: a vector order with art reaches the vector list and its details. */
+    /** A vector order with art reaches the vector list and its details. */
     @Test
     public void placeVectorOrder() throws Exception {
         listed(R.id.btn_view_vector_order, send(R.id.btn_vector_order, "Your Vector Order Submited Successfully",
@@ -62,7 +62,7 @@ public class OrderFormTest extends AppCase {
         assertTrue(new File(server.uploads(), "art.jpg").isFile());
     }
 
-    /** Issue 7: a patch order with art reaches the patch list and its details. */
+    /** A patch order with art reaches the patch list and its details. */
     @Test
     public void placePatchOrder() throws Exception {
         listed(R.id.btn_view_patch_order, send(R.id.btn_patch_order, "Your Patch Order Submited Successfully",
@@ -73,7 +73,7 @@ public class OrderFormTest extends AppCase {
         assertTrue(new File(server.uploads(), "art.jpg").isFile());
     }
 
-    /** Issue 7: an empty patch form shows its four field errors and sends nothing. */
+    /** An empty patch form shows its four field errors and sends nothing. */
     @Test
     public void emptyPatchOrder() throws Exception {
         login();
@@ -88,7 +88,7 @@ public class OrderFormTest extends AppCase {
         assertEquals(1, tableRows());
     }
 
-    /** Issue 7: once an urgent patch order with art is sent, the cleared form sends the next one as not urgent and without that art. */
+    /** Once an urgent patch order with art is sent, the cleared form sends the next one as not urgent and without that art. */
     @Test
     public void patchOrderAfterUrgentOne() throws Exception {
         send(R.id.btn_patch_order, "Your Patch Order Submited Successfully", R.id.desing_name, "Bear Patch",
@@ -110,7 +110,7 @@ public class OrderFormTest extends AppCase {
         assertFalse(((ToggleButton) find(R.id.editeqoutetgl_urgent)).isChecked());
     }
 
-    /** Job 15: a patch order answered with an error status leaves the form as it was. */
+    /** A patch order answered with an error status leaves the form as it was. */
     @Test
     public void patchOrderAnsweredWithError() throws Exception {
         login();

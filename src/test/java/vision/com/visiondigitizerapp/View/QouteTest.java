@@ -23,7 +23,7 @@ import vision.com.visiondigizerapp.R;
 public class QouteTest extends AppCase {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    /** Job 16: quotes list -> the tapped quote's details. */
+    /** Quotes list -> the tapped quote's details. */
     @Test
     public void listShowsQuotesAndRowOpensDetails() throws Exception {
         login();
@@ -42,7 +42,7 @@ public class QouteTest extends AppCase {
         assertEquals(View.GONE, find(R.id.txt_convert_ref).getVisibility());
     }
 
-    /** Job 17: edit a quote with new art; the original then shows the edit note, the list and details the new record. */
+    /** Edit a quote with new art; the original then shows the edit note, the list and details the new record. */
     @Test
     public void editQuote() throws Exception {
         openQuote(1);
@@ -71,7 +71,7 @@ public class QouteTest extends AppCase {
         assertShows("Eagle Logo Small", "PES", "Cotton", "New", "eagle2.jpg");
     }
 
-    /** Job 18: proceed on a digitizing quote converts it into a digitizing order. */
+    /** Proceed on a digitizing quote converts it into a digitizing order. */
     @Test
     public void convertQuoteToOrder() throws Exception {
         openQuote(1);
@@ -93,7 +93,7 @@ public class QouteTest extends AppCase {
         assertEquals(Arrays.asList("1007", today, "Eagle Logo"), tableRow(2).subList(1, 4));
     }
 
-    /** Job 19: proceed on a patches quote converts it into a patch order. */
+    /** Proceed on a patches quote converts it into a patch order. */
     @Test
     public void convertPatchQuote() throws Exception {
         openQuote(3);
@@ -128,7 +128,7 @@ public class QouteTest extends AppCase {
         assertEquals(Arrays.asList("1007", today, "Bakery Sign"), tableRow(2).subList(1, 4));
     }
 
-    /** Job 19: after an urgent patches quote is converted, the cleared form sends the next one as not urgent. */
+    /** After an urgent patches quote is converted, the cleared form sends the next one as not urgent. */
     @Test
     public void convertPatchAfterUrgentOne() throws Exception {
         openQuote(3);
