@@ -1,5 +1,6 @@
 package vision.com.visiondigitizerapp.View;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -208,7 +209,7 @@ public class Place_DigitizingOrder extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == EditDigitze.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == EditDigitze.PICK_IMAGE) {
                 Uri returnUri = data.getData();
                 realPath = Place_PatchOrder.getRealPathFromDocumentUri(getContext(), returnUri);

@@ -1,6 +1,7 @@
 package vision.com.visiondigitizerapp.View;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,11 +62,6 @@ public class Place_PatchOrder extends Fragment {
     private String salesref = MainActivity.prefConfig.readReff();
     private int salescomm = MainActivity.prefConfig.readSalesCom();
     private static final int PICK_IMAGE = 1000;
-    /**
-     * Same value as Activity.RESULT_OK, redeclared so onActivityResult can compare without the
-     * Activity class.
-     */
-    private static final int RESULT_OK = -1;
     private Bitmap bitmap;
     // The placed order's number from the server's "Ok" answer; the image upload is sent with it.
     private int onumber;
@@ -293,7 +289,7 @@ public class Place_PatchOrder extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == RESULT_OK){
+        if(resultCode == Activity.RESULT_OK){
             if(requestCode == PICK_IMAGE){
                 Uri returnUri = data.getData();
                 // Returns "" when the URI does not end in digits, which makes path "" too.

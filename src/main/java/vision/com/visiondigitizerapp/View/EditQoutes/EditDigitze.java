@@ -1,6 +1,7 @@
 package vision.com.visiondigitizerapp.View.EditQoutes;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +50,6 @@ import vision.com.visiondigizerapp.R;
  */
 public class EditDigitze extends Fragment {
     public static final int PICK_IMAGE=1000;
-    public static final int RESULT_OK=-1;
     private Bitmap bitmap;
     private String path;
 
@@ -197,7 +197,7 @@ public class EditDigitze extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK && requestCode==PICK_IMAGE){
+        if(resultCode==Activity.RESULT_OK && requestCode==PICK_IMAGE){
             String realPath=EditQoute.getRealPathFromDocumentUri(getContext(),data.getData());
             path=realPath.substring(realPath.lastIndexOf("/")+1);
             try {

@@ -1,6 +1,7 @@
 package vision.com.visiondigitizerapp.View.EditQoutes;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +51,6 @@ import vision.com.visiondigizerapp.R;
 
 public class EditQoute extends Fragment {
     private static final int PICK_IMAGE=1000;
-    private static final int RESULT_OK=-1;
     private Bitmap bitmap;
 
     EditText etPo,etheight,etwidth,etcolor,etspInstruction,etpinstruction,etqty,ettitle,etshipaddres;
@@ -356,9 +356,8 @@ public class EditQoute extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK is declared locally as -1, which matches Activity.RESULT_OK. The request code
-        // keeps results from other activities out of this path.
-        if(resultCode== RESULT_OK && requestCode==PICK_IMAGE){
+        // The request code keeps results from other activities out of this path.
+        if(resultCode== Activity.RESULT_OK && requestCode==PICK_IMAGE){
             Uri returnUri = data.getData();
             realPath = getRealPathFromDocumentUri(getContext(), data.getData());
             // Keeps only the file name after the last "/", e.g. "/sdcard/DCIM/a.jpg" gives

@@ -1,5 +1,6 @@
 package vision.com.visiondigitizerapp.View.EditQoutes;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class EditVector extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==EditDigitze.RESULT_OK && requestCode==EditDigitze.PICK_IMAGE){
+        if(resultCode==Activity.RESULT_OK && requestCode==EditDigitze.PICK_IMAGE){
             String realPath=EditQoute.getRealPathFromDocumentUri(getContext(),data.getData());
             path=realPath.substring(realPath.lastIndexOf("/")+1);
             try {
