@@ -49,13 +49,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         public MyViewHandler(View itemView) {
             super(itemView);
 
-            Number = (TextView)itemView.findViewById(R.id.number);
-            Dname = (TextView)itemView.findViewById(R.id.dname);
-            ODate = (TextView)itemView.findViewById(R.id.odate);
-            Status = (TextView)itemView.findViewById(R.id.status);
-            SentDate = (TextView)itemView.findViewById(R.id.sentdate);
-            Price = (TextView)itemView.findViewById(R.id.price);
-            view = (TextView) itemView.findViewById(R.id.view);
+            Number = itemView.findViewById(R.id.number);
+            Dname = itemView.findViewById(R.id.dname);
+            ODate = itemView.findViewById(R.id.odate);
+            Status = itemView.findViewById(R.id.status);
+            SentDate = itemView.findViewById(R.id.sentdate);
+            Price = itemView.findViewById(R.id.price);
+            view = itemView.findViewById(R.id.view);
 
         }
     }

@@ -51,14 +51,14 @@ public class RecyclerAdapterPatch extends RecyclerView.Adapter<RecyclerAdapterPa
         public MyViewHandler(View itemView) {
             super(itemView);
 
-            Number = (TextView) itemView.findViewById(R.id.number);
-            Dname = (TextView) itemView.findViewById(R.id.dname);
-            ODate = (TextView) itemView.findViewById(R.id.odate);
-            Status = (TextView) itemView.findViewById(R.id.status);
-            SentDate = (TextView) itemView.findViewById(R.id.sentdate);
-            Price = (TextView) itemView.findViewById(R.id.price);
-            view = (TextView) itemView.findViewById(R.id.view);
-            Quantity=(TextView) itemView.findViewById(R.id.qty);
+            Number = itemView.findViewById(R.id.number);
+            Dname = itemView.findViewById(R.id.dname);
+            ODate = itemView.findViewById(R.id.odate);
+            Status = itemView.findViewById(R.id.status);
+            SentDate = itemView.findViewById(R.id.sentdate);
+            Price = itemView.findViewById(R.id.price);
+            view = itemView.findViewById(R.id.view);
+            Quantity=itemView.findViewById(R.id.qty);
 
         }
     }

@@ -61,16 +61,16 @@ public class GetQoute extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_get_qoute, container, false);
 
-        DesignName = (EditText)view.findViewById(R.id.desing_name);
-        Po = (EditText)view.findViewById(R.id.po);
-        HeightInches = (EditText)view.findViewById(R.id.height_inches);
-        WidthInches = (EditText)view.findViewById(R.id.width_inches);
-        NumberColors = (EditText)view.findViewById(R.id.numberof_colors);
-        DesginInst = (EditText)view.findViewById(R.id.design_instructions);
-        PaymentIns = (EditText)view.findViewById(R.id.payment_instructions);
-        Quantity = (EditText)view.findViewById(R.id.patches_quantity);
-        Title = (EditText)view.findViewById(R.id.title_company_name);
-        ShipAddress = (EditText)view.findViewById(R.id.shipping_address);
+        DesignName = view.findViewById(R.id.desing_name);
+        Po = view.findViewById(R.id.po);
+        HeightInches = view.findViewById(R.id.height_inches);
+        WidthInches = view.findViewById(R.id.width_inches);
+        NumberColors = view.findViewById(R.id.numberof_colors);
+        DesginInst = view.findViewById(R.id.design_instructions);
+        PaymentIns = view.findViewById(R.id.payment_instructions);
+        Quantity = view.findViewById(R.id.patches_quantity);
+        Title = view.findViewById(R.id.title_company_name);
+        ShipAddress = view.findViewById(R.id.shipping_address);
 
         //************** Initialization of Upload Button *******************//
 
@@ -83,7 +83,7 @@ public class GetQoute extends Fragment {
 
         //****************** Initilization of Toggle Button ******************//
 
-        toggleButton = (ToggleButton)view.findViewById(R.id.tgl_urgent);
+        toggleButton = view.findViewById(R.id.tgl_urgent);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class GetQoute extends Fragment {
 
         //****************** Initilization of Submit Button *************************//
 
-        Submit = (Button)view.findViewById(R.id.btn_submit);
+        Submit = view.findViewById(R.id.btn_submit);
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

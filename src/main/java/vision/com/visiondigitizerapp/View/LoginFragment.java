@@ -1,6 +1,5 @@
 package vision.com.visiondigitizerapp.View;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,10 +38,10 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        UserEmail = (EditText) view.findViewById(R.id.login_email);
-        UserPassword = (EditText) view.findViewById(R.id.login_password);
-        LoginBn = (Button) view.findViewById(R.id.btn_login);
-        RegisterTxt = (TextView) view.findViewById(R.id.txt_register);
+        UserEmail = view.findViewById(R.id.login_email);
+        UserPassword = view.findViewById(R.id.login_password);
+        LoginBn = view.findViewById(R.id.btn_login);
+        RegisterTxt = view.findViewById(R.id.txt_register);
 
         LoginBn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,8 +62,7 @@ public class LoginFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Activity activity = (Activity) context;
-        loginFromActivityListner = (OnLoginFromActivityListner) activity;
+        loginFromActivityListner = (OnLoginFromActivityListner) context;
     }
 
     private void performLogin() {

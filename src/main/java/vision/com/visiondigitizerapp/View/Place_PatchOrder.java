@@ -81,16 +81,16 @@ public class Place_PatchOrder extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_place__patch_order, container, false);
 
-        DesignName = (EditText)view.findViewById(R.id.desing_name);
-        Po = (EditText)view.findViewById(R.id.po);
-        HeightInches = (EditText)view.findViewById(R.id.height_inches);
-        WidthInches = (EditText)view.findViewById(R.id.width_inches);
-        NumberColors = (EditText)view.findViewById(R.id.numberof_colors);
-        PaymentIns = (EditText)view.findViewById(R.id.payment_instructions);
-        Quantity = (EditText)view.findViewById(R.id.patches_quantity);
-        ShipAddress = (EditText)view.findViewById(R.id.shipping_address);
-        DesginInst = (EditText)view.findViewById(R.id.design_instructions);
-        Title = (EditText)view.findViewById(R.id.title_company_name);
+        DesignName = view.findViewById(R.id.desing_name);
+        Po = view.findViewById(R.id.po);
+        HeightInches = view.findViewById(R.id.height_inches);
+        WidthInches = view.findViewById(R.id.width_inches);
+        NumberColors = view.findViewById(R.id.numberof_colors);
+        PaymentIns = view.findViewById(R.id.payment_instructions);
+        Quantity = view.findViewById(R.id.patches_quantity);
+        ShipAddress = view.findViewById(R.id.shipping_address);
+        DesginInst = view.findViewById(R.id.design_instructions);
+        Title = view.findViewById(R.id.title_company_name);
 
         //************** Initialization of Upload Button *******************//
 
@@ -111,7 +111,7 @@ public class Place_PatchOrder extends Fragment {
 
         //****************** Initilization of Toggle Button ******************//
 
-        toggleButton = (ToggleButton)view.findViewById(R.id.tgl_urgent);
+        toggleButton = view.findViewById(R.id.tgl_urgent);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class Place_PatchOrder extends Fragment {
 
         //****************** Initilization of Select Febric ******************//
 
-        selectFebrice = (MaterialSpinner)view.findViewById(R.id.select_febric);
+        selectFebrice = view.findViewById(R.id.select_febric);
         // The ArrayAdapter items come from a string array resource; the selected text itself, not
         // its index, is what gets sent.
         ArrayAdapter<String> febricAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.select_febric));
@@ -146,7 +146,7 @@ public class Place_PatchOrder extends Fragment {
 
         //****************** Initilization of Select Placement ******************//
 
-        selectPlacment = (MaterialSpinner)view.findViewById(R.id.select_placement);
+        selectPlacment = view.findViewById(R.id.select_placement);
         ArrayAdapter<String> placementAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.select_placement));
         placementAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectPlacment.setAdapter(placementAdapter);
@@ -164,7 +164,7 @@ public class Place_PatchOrder extends Fragment {
 
         //****************** Initilization of Required Format ******************//
 
-        rquiredFormat = (MaterialSpinner)view.findViewById(R.id.required_format);
+        rquiredFormat = view.findViewById(R.id.required_format);
         ArrayAdapter<String> requiredAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.rquired_format));
         requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         rquiredFormat.setAdapter(requiredAdapter);
@@ -182,7 +182,7 @@ public class Place_PatchOrder extends Fragment {
 
         //****************** Initilization of Submit Button *************************//
 
-        Submit = (Button)view.findViewById(R.id.btn_submit);
+        Submit = view.findViewById(R.id.btn_submit);
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,10 +29,10 @@ public class RegistrationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration, container, false);
-        Name = (EditText) view.findViewById(R.id.reg_name);
-        UserEmail = (EditText) view.findViewById(R.id.reg_email);
-        UserPassword = (EditText) view.findViewById(R.id.reg_password);
-        BnRegister = (Button) view.findViewById(R.id.btn_register);
+        Name = view.findViewById(R.id.reg_name);
+        UserEmail = view.findViewById(R.id.reg_email);
+        UserPassword = view.findViewById(R.id.reg_password);
+        BnRegister = view.findViewById(R.id.btn_register);
 
         BnRegister.setOnClickListener(new View.OnClickListener() {
             @Override

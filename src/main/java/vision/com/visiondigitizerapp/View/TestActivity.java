@@ -49,10 +49,10 @@ public class TestActivity extends Activity {
         // after onCreate has set them.
         orderReleasedNotification();
 
-        dont_show_again = (Button)findViewById(R.id.dont_show);
-        etnumber = (TextView)findViewById(R.id.released_ponumber);
-        etdname = (TextView)findViewById(R.id.released_dname);
-        backspace =(ImageView)findViewById(R.id.backspace);
+        dont_show_again = findViewById(R.id.dont_show);
+        etnumber = findViewById(R.id.released_ponumber);
+        etdname = findViewById(R.id.released_dname);
+        backspace =findViewById(R.id.backspace);
         backspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

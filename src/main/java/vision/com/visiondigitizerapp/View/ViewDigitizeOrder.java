@@ -51,7 +51,7 @@ public class ViewDigitizeOrder extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_view_digitize_order, container, false);
-        tableView = (TableView)view.findViewById(R.id.tableview);
+        tableView = view.findViewById(R.id.tableview);
         tableView.setHeaderAdapter(new SimpleTableHeaderAdapter(getContext(), tableHeaders));
         tableView.setHeaderBackgroundColor(Color.parseColor("#3498DB"));
         tableView.setBackgroundColor(Color.LTGRAY);
@@ -64,7 +64,7 @@ public class ViewDigitizeOrder extends Fragment {
         // it.
         dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         dialog.setContentView(fullScreenDialog);
-        linearLayout = (RelativeLayout)fullScreenDialog.findViewById(R.id.rlayout);
+        linearLayout = fullScreenDialog.findViewById(R.id.rlayout);
 
         tableView.addDataClickListener(new TableDataClickListener() {
             @Override

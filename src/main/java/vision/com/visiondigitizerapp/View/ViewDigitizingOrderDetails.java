@@ -48,7 +48,7 @@ public class ViewDigitizingOrderDetails extends Fragment {
 
         View view =inflater.inflate(R.layout.fragment_view_digitizing_order_details, container, false);
 
-        btn_edit_order=(Button)view.findViewById(R.id.btn_edit_order);
+        btn_edit_order=view.findViewById(R.id.btn_edit_order);
         btn_edit_order.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RestrictedApi")
             public void onClick(View views) {
@@ -59,29 +59,29 @@ public class ViewDigitizingOrderDetails extends Fragment {
                         new EditDigitze()).addToBackStack(null).commit();
             }
         });
-        txt_onumber=(TextView)view.findViewById(R.id.txt_onumber);
-        txt_dname=(TextView) view.findViewById(R.id.dname);
-        txt_po=(TextView)view.findViewById(R.id.txt_ponumber);
-        txt_odate=(TextView)view.findViewById(R.id.txt_odate);
-        txt_height=(TextView)view.findViewById(R.id.txt_height);
-        txt_width=(TextView)view.findViewById(R.id.txt_width);
-        txt_stitchesa=(TextView)view.findViewById(R.id.txt_stitchesa);
-        txt_stitchesb=(TextView)view.findViewById(R.id.txt_stitchesb);
-        txt_color=(TextView)view.findViewById(R.id.txt_color);
-        txt_addint=(TextView)view.findViewById(R.id.txt_dinst);
-        txt_status=(TextView)view.findViewById(R.id.txt_status);
-        txt_paymentisnt=(TextView)view.findViewById(R.id.txt_paymentinst);
-        txt_format=(TextView)view.findViewById(R.id.txt_format);
-        txt_placement=(TextView)view.findViewById(R.id.txt_placement);
-        txt_fabric=(TextView)view.findViewById(R.id.txt_fabric);
-        txt_price=(TextView)view.findViewById(R.id.txt_price);
-        txt_title=(TextView)view.findViewById(R.id.txt_title);
-        txt_shipaddress=(TextView)view.findViewById(R.id.txt_shipdetails);
-        txt_optiona=(TextView)view.findViewById(R.id.optiona);
-        txt_optionb=(TextView)view.findViewById(R.id.optionb);
-        txt_otype=(TextView)view.findViewById(R.id.otype);
-        txt_reff=(TextView)view.findViewById(R.id.txt_ref);
-        txt_date_number=(TextView)view.findViewById(R.id.txt_date_number);
+        txt_onumber=view.findViewById(R.id.txt_onumber);
+        txt_dname=view.findViewById(R.id.dname);
+        txt_po=view.findViewById(R.id.txt_ponumber);
+        txt_odate=view.findViewById(R.id.txt_odate);
+        txt_height=view.findViewById(R.id.txt_height);
+        txt_width=view.findViewById(R.id.txt_width);
+        txt_stitchesa=view.findViewById(R.id.txt_stitchesa);
+        txt_stitchesb=view.findViewById(R.id.txt_stitchesb);
+        txt_color=view.findViewById(R.id.txt_color);
+        txt_addint=view.findViewById(R.id.txt_dinst);
+        txt_status=view.findViewById(R.id.txt_status);
+        txt_paymentisnt=view.findViewById(R.id.txt_paymentinst);
+        txt_format=view.findViewById(R.id.txt_format);
+        txt_placement=view.findViewById(R.id.txt_placement);
+        txt_fabric=view.findViewById(R.id.txt_fabric);
+        txt_price=view.findViewById(R.id.txt_price);
+        txt_title=view.findViewById(R.id.txt_title);
+        txt_shipaddress=view.findViewById(R.id.txt_shipdetails);
+        txt_optiona=view.findViewById(R.id.optiona);
+        txt_optionb=view.findViewById(R.id.optionb);
+        txt_otype=view.findViewById(R.id.otype);
+        txt_reff=view.findViewById(R.id.txt_ref);
+        txt_date_number=view.findViewById(R.id.txt_date_number);
 
         // The request is asynchronous; the fields below stay empty until onResponse runs on the
         // main thread.

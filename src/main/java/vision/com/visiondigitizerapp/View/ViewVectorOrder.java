@@ -63,7 +63,7 @@ public class ViewVectorOrder extends Fragment {
         dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         dialog.setContentView(view1);
 
-        linearLayout=(RelativeLayout)view1.findViewById(R.id.rlayout);
+        linearLayout=view1.findViewById(R.id.rlayout);
 
         tableView.addDataClickListener(new TableDataClickListener() {
             @Override

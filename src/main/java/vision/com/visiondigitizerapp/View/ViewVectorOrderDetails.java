@@ -37,26 +37,26 @@ public class ViewVectorOrderDetails extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fragment_view_digitizing_order_details, container, false);
 
-        btn_edit_order=(Button)view.findViewById(R.id.btn_edit_order);
+        btn_edit_order=view.findViewById(R.id.btn_edit_order);
         btn_edit_order.setOnClickListener(new View.OnClickListener() {
             public void onClick(View views) {
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
                         new EditVector()).addToBackStack(null).commit();
             }
         });
-        txt_onumber=(TextView)view.findViewById(R.id.txt_onumber);
-        txt_dname=(TextView) view.findViewById(R.id.dname);
-        txt_po=(TextView)view.findViewById(R.id.txt_ponumber);
-        txt_odate=(TextView)view.findViewById(R.id.txt_odate);
-        txt_color=(TextView)view.findViewById(R.id.txt_color);
-        txt_addint=(TextView)view.findViewById(R.id.txt_dinst);
-        txt_status=(TextView)view.findViewById(R.id.txt_status);
-        txt_paymentisnt=(TextView)view.findViewById(R.id.txt_paymentinst);
-        txt_format=(TextView)view.findViewById(R.id.txt_format);
-        txt_price=(TextView)view.findViewById(R.id.txt_price);
-        txt_otype=(TextView)view.findViewById(R.id.otype);
-        txt_reff=(TextView)view.findViewById(R.id.txt_ref);
-        txt_date_number=(TextView)view.findViewById(R.id.txt_date_number);
+        txt_onumber=view.findViewById(R.id.txt_onumber);
+        txt_dname=view.findViewById(R.id.dname);
+        txt_po=view.findViewById(R.id.txt_ponumber);
+        txt_odate=view.findViewById(R.id.txt_odate);
+        txt_color=view.findViewById(R.id.txt_color);
+        txt_addint=view.findViewById(R.id.txt_dinst);
+        txt_status=view.findViewById(R.id.txt_status);
+        txt_paymentisnt=view.findViewById(R.id.txt_paymentinst);
+        txt_format=view.findViewById(R.id.txt_format);
+        txt_price=view.findViewById(R.id.txt_price);
+        txt_otype=view.findViewById(R.id.otype);
+        txt_reff=view.findViewById(R.id.txt_ref);
+        txt_date_number=view.findViewById(R.id.txt_date_number);
 
         Call<List<ViewQouteDetail>> call =MainActivity.apiInterface.viewQouteDetails(POnumber);
         call.enqueue(new Callback<List<ViewQouteDetail>>() {

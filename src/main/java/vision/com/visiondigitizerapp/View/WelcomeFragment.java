@@ -1,13 +1,11 @@
 package vision.com.visiondigitizerapp.View;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import vision.com.visiondigitizerapp.MainActivity;
@@ -46,10 +44,10 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
-        TextWelcome = (TextView) view.findViewById(R.id.txt_welcome);
+        TextWelcome = view.findViewById(R.id.txt_welcome);
         TextWelcome.setText("Welcome " + MainActivity.prefConfig.readName());
         for (int id : buttonIds) {
-            ((Button) view.findViewById(id)).setOnClickListener(this);
+            view.findViewById(id).setOnClickListener(this);
         }
         return view;
     }
@@ -74,7 +72,6 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Activity activity = (Activity) context;
-        settingListner = (OnSettingListner) activity;
+        settingListner = (OnSettingListner) context;
     }
 }

@@ -66,7 +66,7 @@ public class BillingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_billing, container, false);
-        btn_gen_invoice = (Button) view.findViewById(R.id.generate_invoice);
+        btn_gen_invoice = view.findViewById(R.id.generate_invoice);
         btn_gen_invoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,11 +81,11 @@ public class BillingFragment extends Fragment {
             }
         });
 
-        tbTextView = (TextView) view.findViewById(R.id.totalbusiness);
-        tpTextView = (TextView) view.findViewById(R.id.totalpayed);
-        tpaTextView = (TextView) view.findViewById(R.id.totalpayable);
+        tbTextView = view.findViewById(R.id.totalbusiness);
+        tpTextView = view.findViewById(R.id.totalpayed);
+        tpaTextView = view.findViewById(R.id.totalpayable);
 
-        billingSpinner = (MaterialSpinner) view.findViewById(R.id.billing);
+        billingSpinner = view.findViewById(R.id.billing);
         ArrayAdapter<String> requiredAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.billing));
         requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         billingSpinner.setAdapter(requiredAdapter);
@@ -134,7 +134,7 @@ public class BillingFragment extends Fragment {
 
     public void uninvoicedOrders() {
         try {
-            tableView = (TableView) view.findViewById(R.id.tableview);
+            tableView = view.findViewById(R.id.tableview);
             tableView.setHeaderAdapter(new SimpleTableHeaderAdapter(getContext(), uninvoiceOrder));
             tableView.setHeaderBackgroundColor(Color.parseColor("#3498DB"));
             tableView.setBackgroundColor(Color.LTGRAY);
@@ -200,7 +200,7 @@ public class BillingFragment extends Fragment {
 
     private void allInvoices() {
         try {
-            tableView = (TableView) view.findViewById(R.id.tableview);
+            tableView = view.findViewById(R.id.tableview);
             tableView.setHeaderAdapter(new SimpleTableHeaderAdapter(getContext(), allinvoices));
             tableView.setHeaderBackgroundColor(Color.parseColor("#3498DB"));
             tableView.setBackgroundColor(Color.LTGRAY);
@@ -264,7 +264,7 @@ public class BillingFragment extends Fragment {
 
     private void unpaidInvoices() {
         try {
-            tableView = (TableView) view.findViewById(R.id.tableview);
+            tableView = view.findViewById(R.id.tableview);
             tableView.setHeaderAdapter(new SimpleTableHeaderAdapter(getContext(), allinvoices));
             tableView.setHeaderBackgroundColor(Color.parseColor("#3498DB"));
             tableView.setBackgroundColor(Color.LTGRAY);
@@ -326,7 +326,7 @@ public class BillingFragment extends Fragment {
 
         try {
 
-            tableView = (TableView) view.findViewById(R.id.tableview);
+            tableView = view.findViewById(R.id.tableview);
             tableView.setHeaderAdapter(new SimpleTableHeaderAdapter(getContext(), allinvoices));
             tableView.setHeaderBackgroundColor(Color.parseColor("#3498DB"));
             tableView.setBackgroundColor(Color.LTGRAY);

@@ -44,21 +44,21 @@ public class BillingInfo extends Fragment {
         View view = inflater.inflate(R.layout.fragment_billing_info, container, false);
 
 
-        txtname = (TextView) view.findViewById(R.id.card_holder_name);
-        txtcardtype = (TextView) view.findViewById(R.id.card_type);
-        txtcardnumber = (TextView) view.findViewById(R.id.credit_card_num);
-        txtcardexpir = (TextView) view.findViewById(R.id.card_exp);
-        txtcardverif = (TextView) view.findViewById(R.id.verification_num);
-        txtcity = (TextView) view.findViewById(R.id.city);
-        txtstate = (TextView) view.findViewById(R.id.state);
-        txtzip = (TextView) view.findViewById(R.id.zip);
-        txtemailbilling = (TextView) view.findViewById(R.id.address);
-        txtcountry = (TextView) view.findViewById(R.id.country);
+        txtname = view.findViewById(R.id.card_holder_name);
+        txtcardtype = view.findViewById(R.id.card_type);
+        txtcardnumber = view.findViewById(R.id.credit_card_num);
+        txtcardexpir = view.findViewById(R.id.card_exp);
+        txtcardverif = view.findViewById(R.id.verification_num);
+        txtcity = view.findViewById(R.id.city);
+        txtstate = view.findViewById(R.id.state);
+        txtzip = view.findViewById(R.id.zip);
+        txtemailbilling = view.findViewById(R.id.address);
+        txtcountry = view.findViewById(R.id.country);
 
 
 
-        updatebillbtn = (Button) view.findViewById(R.id.update_billing);
-        viewprofile = (Button) view.findViewById(R.id.view_profile);
+        updatebillbtn = view.findViewById(R.id.update_billing);
+        viewprofile = view.findViewById(R.id.view_profile);
         updatebillbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

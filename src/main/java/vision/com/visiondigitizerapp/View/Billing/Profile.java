@@ -66,21 +66,21 @@ public class Profile extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        updatebtn = (Button) view.findViewById(R.id.update_profile);
-        billingbtn = (Button) view.findViewById(R.id.view_billing);
+        updatebtn = view.findViewById(R.id.update_profile);
+        billingbtn = view.findViewById(R.id.view_billing);
 
-        txtname = (TextView) view.findViewById(R.id.name);
-        txtcompany = (TextView) view.findViewById(R.id.company);
-        txtemail = (TextView) view.findViewById(R.id.email);
-        txtphone = (TextView) view.findViewById(R.id.phone);
-        txtemail2 = (TextView) view.findViewById(R.id.email2);
-        txtemail3 = (TextView) view.findViewById(R.id.email3);
-        txtemailbilling = (TextView) view.findViewById(R.id.emailbilling);
-        txtwebsite = (TextView) view.findViewById(R.id.website);
-        txtfileformat = (TextView) view.findViewById(R.id.fileformat);
-        txtfax = (TextView) view.findViewById(R.id.fax);
-        txtinstructions = (TextView) view.findViewById(R.id.instruction);
-        txtcountry = (TextView) view.findViewById(R.id.country);
+        txtname = view.findViewById(R.id.name);
+        txtcompany = view.findViewById(R.id.company);
+        txtemail = view.findViewById(R.id.email);
+        txtphone = view.findViewById(R.id.phone);
+        txtemail2 = view.findViewById(R.id.email2);
+        txtemail3 = view.findViewById(R.id.email3);
+        txtemailbilling = view.findViewById(R.id.emailbilling);
+        txtwebsite = view.findViewById(R.id.website);
+        txtfileformat = view.findViewById(R.id.fileformat);
+        txtfax = view.findViewById(R.id.fax);
+        txtinstructions = view.findViewById(R.id.instruction);
+        txtcountry = view.findViewById(R.id.country);
 
 
         updatebtn.setOnClickListener(new View.OnClickListener() {

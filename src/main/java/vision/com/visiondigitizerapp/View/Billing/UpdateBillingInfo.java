@@ -85,16 +85,16 @@ public class UpdateBillingInfo extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_update_billing_info, container, false);
 
-        editname = (EditText) view.findViewById(R.id.card_holder_name);
-        editcardnumber = (EditText) view.findViewById(R.id.credit_card_num);
-        editcardverif = (EditText) view.findViewById(R.id.verification_num);
-        editcity = (EditText) view.findViewById(R.id.city);
-        editstate = (EditText) view.findViewById(R.id.state);
-        editzipcode = (EditText) view.findViewById(R.id.zip_code);
-        editemailbilling = (EditText) view.findViewById(R.id.billing_address);
+        editname = view.findViewById(R.id.card_holder_name);
+        editcardnumber = view.findViewById(R.id.credit_card_num);
+        editcardverif = view.findViewById(R.id.verification_num);
+        editcity = view.findViewById(R.id.city);
+        editstate = view.findViewById(R.id.state);
+        editzipcode = view.findViewById(R.id.zip_code);
+        editemailbilling = view.findViewById(R.id.billing_address);
 
 
-        updatebillingbtn = (Button) view.findViewById(R.id.update_billing);
+        updatebillingbtn = view.findViewById(R.id.update_billing);
 
         updatebillingbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,13 +110,13 @@ public class UpdateBillingInfo extends Fragment {
             }
         });
 
-        cHName = (TextInputLayout) view.findViewById(R.id.input_card_holder);
-        cNumber = (TextInputLayout) view.findViewById(R.id.input_credit_card_num);
-        verNumber = (TextInputLayout) view.findViewById(R.id.input_verification_num);
-        cityName = (TextInputLayout) view.findViewById(R.id.input_city);
-        zip = (TextInputLayout) view.findViewById(R.id.input_zip);
+        cHName = view.findViewById(R.id.input_card_holder);
+        cNumber = view.findViewById(R.id.input_credit_card_num);
+        verNumber = view.findViewById(R.id.input_verification_num);
+        cityName = view.findViewById(R.id.input_city);
+        zip = view.findViewById(R.id.input_zip);
 
-        cardtype = (MaterialSpinner) view.findViewById(R.id.card_type);
+        cardtype = view.findViewById(R.id.card_type);
         ArrayAdapter<String> card = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.card_type));
         card.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cardtype.setAdapter(card);
@@ -132,7 +132,7 @@ public class UpdateBillingInfo extends Fragment {
             }
         });
 
-        month = (MaterialSpinner) view.findViewById(R.id.months);
+        month = view.findViewById(R.id.months);
         ArrayAdapter<String> mnth = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.months));
         mnth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         month.setAdapter(mnth);
@@ -148,7 +148,7 @@ public class UpdateBillingInfo extends Fragment {
             }
         });
 
-        year = (MaterialSpinner) view.findViewById(R.id.year);
+        year = view.findViewById(R.id.year);
         ArrayAdapter<String> years = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.year));
         years.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         year.setAdapter(years);
@@ -164,7 +164,7 @@ public class UpdateBillingInfo extends Fragment {
             }
         });
 
-        currentCountry = (MaterialSpinner) view.findViewById(R.id.country);
+        currentCountry = view.findViewById(R.id.country);
         ArrayAdapter<String> country = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.country));
         country.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currentCountry.setAdapter(country);
@@ -310,7 +310,7 @@ public class UpdateBillingInfo extends Fragment {
 
 
             if (!("".equals(card_type))) {
-                for (int i = 0; i < (int) cardtype.getCount(); i++) {
+                for (int i = 0; i < cardtype.getCount(); i++) {
                     if (cardtype.getItemAtPosition(i).toString().equals(card_type)) {
                         cardtype.setSelection(i + 1);
                         break;
@@ -319,7 +319,7 @@ public class UpdateBillingInfo extends Fragment {
             }
 
             if (!("".equals(country))) {
-                for (int i = 0; i < (int) currentCountry.getCount(); i++) {
+                for (int i = 0; i < currentCountry.getCount(); i++) {
                     if (currentCountry.getItemAtPosition(i).toString().equals(country)) {
                         currentCountry.setSelection(i + 1);
                         break;
@@ -328,7 +328,7 @@ public class UpdateBillingInfo extends Fragment {
             }
 
             if (!("".equals(yearexpi))) {
-                for (int i = 0; i < (int) year.getCount(); i++) {
+                for (int i = 0; i < year.getCount(); i++) {
                     if (year.getItemAtPosition(i).toString().equals(yearexpi)) {
                         year.setSelection(i + 1);
                         break;
@@ -338,7 +338,7 @@ public class UpdateBillingInfo extends Fragment {
 
 
             if (!("".equals(monthexpi))) {
-                for (int i = 0; i < (int) month.getCount(); i++) {
+                for (int i = 0; i < month.getCount(); i++) {
                     if (month.getItemAtPosition(i).toString().equals(monthexpi)) {
                         month.setSelection(i + 1);
                         break;
@@ -349,7 +349,7 @@ public class UpdateBillingInfo extends Fragment {
                 || "Year Expiration".equals(yearexpi) || "Country".equals(country)) {
 
             if (!("".equals(card_type))) {
-                for (int i = 0; i < (int) cardtype.getCount(); i++) {
+                for (int i = 0; i < cardtype.getCount(); i++) {
                     if (cardtype.getItemAtPosition(i).toString().equals(card_type)) {
                         cardtype.setSelection(i + 1);
                         break;
@@ -358,7 +358,7 @@ public class UpdateBillingInfo extends Fragment {
             }
 
             if (!("".equals(country))) {
-                for (int i = 0; i < (int) currentCountry.getCount(); i++) {
+                for (int i = 0; i < currentCountry.getCount(); i++) {
                     if (currentCountry.getItemAtPosition(i).toString().equals(country)) {
                         currentCountry.setSelection(i + 1);
                         break;
@@ -367,7 +367,7 @@ public class UpdateBillingInfo extends Fragment {
             }
 
             if (!("".equals(monthexpi))) {
-                for (int i = 0; i < (int) month.getCount(); i++) {
+                for (int i = 0; i < month.getCount(); i++) {
                     if (month.getItemAtPosition(i).toString().equals(monthexpi)) {
                         month.setSelection(i + 1);
                         break;
@@ -376,7 +376,7 @@ public class UpdateBillingInfo extends Fragment {
             }
 
             if (!("".equals(yearexpi))) {
-                for (int i = 0; i < (int) year.getCount(); i++) {
+                for (int i = 0; i < year.getCount(); i++) {
                     if (year.getItemAtPosition(i).toString().equals(yearexpi)) {
                         year.setSelection(i + 1);
                         break;

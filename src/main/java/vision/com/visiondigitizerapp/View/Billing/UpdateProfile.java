@@ -55,20 +55,20 @@ public class UpdateProfile extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_update_profile,container,false);
-        editname = (EditText) v.findViewById(R.id.user_name);
-        editcompany = (EditText) v.findViewById(R.id.company_name);
-        editaddress = (EditText) v.findViewById(R.id.address);
-        editzipcode = (EditText) v.findViewById(R.id.zip_code);
-        editcity = (EditText) v.findViewById(R.id.city);
-        editcell = (EditText) v.findViewById(R.id.cell_number);
-        editfax = (EditText) v.findViewById(R.id.fax_number);
-        editemail = (EditText) v.findViewById(R.id.email);
-        editemail2 = (EditText) v.findViewById(R.id.email2);
-        editemail3 = (EditText) v.findViewById(R.id.email3);
-        editemailbilling = (EditText) v.findViewById(R.id.emailbilling);
-        editwebsite = (EditText) v.findViewById(R.id.website);
-        editphone = (EditText) v.findViewById(R.id.phone_num);
-        updateProfile= (Button) v.findViewById(R.id.update_profile);
+        editname = v.findViewById(R.id.user_name);
+        editcompany = v.findViewById(R.id.company_name);
+        editaddress = v.findViewById(R.id.address);
+        editzipcode = v.findViewById(R.id.zip_code);
+        editcity = v.findViewById(R.id.city);
+        editcell = v.findViewById(R.id.cell_number);
+        editfax = v.findViewById(R.id.fax_number);
+        editemail = v.findViewById(R.id.email);
+        editemail2 = v.findViewById(R.id.email2);
+        editemail3 = v.findViewById(R.id.email3);
+        editemailbilling = v.findViewById(R.id.emailbilling);
+        editwebsite = v.findViewById(R.id.website);
+        editphone = v.findViewById(R.id.phone_num);
+        updateProfile= v.findViewById(R.id.update_profile);
         updateProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class UpdateProfile extends Fragment {
             }
         });
 
-        companyType= (MaterialSpinner) v.findViewById(R.id.company_type);
+        companyType= v.findViewById(R.id.company_type);
         ArrayAdapter<String> companyt = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_1, getResources().getStringArray(
                 R.array.company_type
@@ -99,7 +99,7 @@ public class UpdateProfile extends Fragment {
             }
         });
 
-        currentState= (MaterialSpinner) v.findViewById(R.id.state);
+        currentState= v.findViewById(R.id.state);
         ArrayAdapter<String> state = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.state
         ));
@@ -120,7 +120,7 @@ public class UpdateProfile extends Fragment {
             }
         });
 
-        currentCountry= (MaterialSpinner) v.findViewById(R.id.country);
+        currentCountry= v.findViewById(R.id.country);
         ArrayAdapter<String> country = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.country
         ));

@@ -65,18 +65,18 @@ public class ConvertPatch extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_convert_patch,container,false);
-        et_dname=(EditText)view.findViewById(R.id.et_convertp_dname);
-        et_po=(EditText)view.findViewById(R.id.et_convertp_po);
-        et_heigth=(EditText)view.findViewById(R.id.et_convertp_height);
-        et_width=(EditText)view.findViewById(R.id.et_convertp_width);
-        et_color=(EditText)view.findViewById(R.id.et_convertp_colors);
-        et_desinst=(EditText)view.findViewById(R.id.et_convertp_designInst);
-        et_payinst=(EditText)view.findViewById(R.id.et_convertp_paymentInst);
-        et_title=(EditText)view.findViewById(R.id.et_convertp_title);
-        et_qty=(EditText)view.findViewById(R.id.et_patches_qty);
-        et_shipaddress=(EditText)view.findViewById(R.id.et_convertp_shipping_address);
-        tgl_urgent=(ToggleButton)view.findViewById(R.id.tgl_convertp_urgent);
-        btn_submit=(Button)view.findViewById(R.id.btn_convertp_submit);
+        et_dname=view.findViewById(R.id.et_convertp_dname);
+        et_po=view.findViewById(R.id.et_convertp_po);
+        et_heigth=view.findViewById(R.id.et_convertp_height);
+        et_width=view.findViewById(R.id.et_convertp_width);
+        et_color=view.findViewById(R.id.et_convertp_colors);
+        et_desinst=view.findViewById(R.id.et_convertp_designInst);
+        et_payinst=view.findViewById(R.id.et_convertp_paymentInst);
+        et_title=view.findViewById(R.id.et_convertp_title);
+        et_qty=view.findViewById(R.id.et_patches_qty);
+        et_shipaddress=view.findViewById(R.id.et_convertp_shipping_address);
+        tgl_urgent=view.findViewById(R.id.tgl_convertp_urgent);
+        btn_submit=view.findViewById(R.id.btn_convertp_submit);
 
         // A tap is the only event handled here, so setChecked calls made in code do not update
         // upurgent. The code that loads and clears the form sets or resets it next to those calls.
@@ -101,7 +101,7 @@ public class ConvertPatch extends Fragment {
             }
         });
 
-        selectFebrice=(MaterialSpinner)view.findViewById(R.id.convertp_select_febric);
+        selectFebrice=view.findViewById(R.id.convertp_select_febric);
         ArrayAdapter<String> febricAdapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1
                 ,getResources().getStringArray(R.array.select_febric));
         febricAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -121,7 +121,7 @@ public class ConvertPatch extends Fragment {
         });
 
 
-        selectPlacment=(MaterialSpinner)view.findViewById(R.id.convertp_select_placement);
+        selectPlacment=view.findViewById(R.id.convertp_select_placement);
         ArrayAdapter<String> placementAdapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1
                 ,getResources().getStringArray(R.array.select_placement));
         placementAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -138,7 +138,7 @@ public class ConvertPatch extends Fragment {
             }
         });
 
-        rquiredFormat=(MaterialSpinner)view.findViewById(R.id.convertp_required_format);
+        rquiredFormat=view.findViewById(R.id.convertp_required_format);
         ArrayAdapter<String> requiredAdapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1
                 ,getResources().getStringArray(R.array.rquired_format));
         requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -62,15 +62,15 @@ public class ConvertToQoute extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_convert_to_qoute, container, false);
-        et_dname = (EditText) view.findViewById(R.id.et_convert_dname);
-        et_po = (EditText) view.findViewById(R.id.et_convert_po);
-        et_height = (EditText) view.findViewById(R.id.et_convert_height_inches);
-        et_width = (EditText) view.findViewById(R.id.et_convert_width_inches);
-        et_colornum = (EditText) view.findViewById(R.id.et_convert_num_colors);
-        et_dinst = (EditText) view.findViewById(R.id.et_convert_design_instructions);
-        et_pinst = (EditText) view.findViewById(R.id.et_convert_payment_inst);
+        et_dname = view.findViewById(R.id.et_convert_dname);
+        et_po = view.findViewById(R.id.et_convert_po);
+        et_height = view.findViewById(R.id.et_convert_height_inches);
+        et_width = view.findViewById(R.id.et_convert_width_inches);
+        et_colornum = view.findViewById(R.id.et_convert_num_colors);
+        et_dinst = view.findViewById(R.id.et_convert_design_instructions);
+        et_pinst = view.findViewById(R.id.et_convert_payment_inst);
 
-        tgl_urgent = (ToggleButton) view.findViewById(R.id.convert_tgl_urgent);
+        tgl_urgent = view.findViewById(R.id.convert_tgl_urgent);
         tgl_urgent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ConvertToQoute extends Fragment {
             }
         });
 
-        btn_submit = (Button) view.findViewById(R.id.btn_convert_submit);
+        btn_submit = view.findViewById(R.id.btn_convert_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ConvertToQoute extends Fragment {
             }
         });
 
-        selectFebrice = (MaterialSpinner) view.findViewById(R.id.convert_select_febric);
+        selectFebrice = view.findViewById(R.id.convert_select_febric);
         ArrayAdapter<String> febricAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.select_febric));
         febricAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectFebrice.setAdapter(febricAdapter);
@@ -114,7 +114,7 @@ public class ConvertToQoute extends Fragment {
             }
         });
 
-        selectPlacment = (MaterialSpinner) view.findViewById(R.id.convert_select_placement);
+        selectPlacment = view.findViewById(R.id.convert_select_placement);
         ArrayAdapter<String> placementAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.select_placement));
         placementAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectPlacment.setAdapter(placementAdapter);
@@ -130,7 +130,7 @@ public class ConvertToQoute extends Fragment {
             }
         });
 
-        requiredFormat = (MaterialSpinner) view.findViewById(R.id.convert_required_format);
+        requiredFormat = view.findViewById(R.id.convert_required_format);
         ArrayAdapter<String> requiredAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.rquired_format));
         requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         requiredFormat.setAdapter(requiredAdapter);

@@ -65,14 +65,14 @@ public class EditDigitze extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view=inflater.inflate(R.layout.fragment_edit_qoute,container,false);
-        toggleButton=(ToggleButton)view.findViewById(R.id.editeqoutetgl_urgent);
-        et_dname=(EditText)view.findViewById(R.id.et_qoute_dname);
-        etPo=(EditText)view.findViewById(R.id.po_qoute);
-        etheight=(EditText)view.findViewById(R.id.height_qoute_inches);
-        etwidth=(EditText)view.findViewById(R.id.width_qoute_inches);
-        etcolor=(EditText)view.findViewById(R.id.numberof_qoute_colors);
-        etspInstruction=(EditText)view.findViewById(R.id.design_qoute_instructions);
-        etpinstruction=(EditText)view.findViewById(R.id.payment_qoute_instructions);
+        toggleButton=view.findViewById(R.id.editeqoutetgl_urgent);
+        et_dname=view.findViewById(R.id.et_qoute_dname);
+        etPo=view.findViewById(R.id.po_qoute);
+        etheight=view.findViewById(R.id.height_qoute_inches);
+        etwidth=view.findViewById(R.id.width_qoute_inches);
+        etcolor=view.findViewById(R.id.numberof_qoute_colors);
+        etspInstruction=view.findViewById(R.id.design_qoute_instructions);
+        etpinstruction=view.findViewById(R.id.payment_qoute_instructions);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class EditDigitze extends Fragment {
 
     /** Fills the spinner with the string array and attaches the listener. */
     public static MaterialSpinner spinner(View view,int id,int array,AdapterView.OnItemSelectedListener listener){
-        MaterialSpinner spinner=(MaterialSpinner)view.findViewById(id);
+        MaterialSpinner spinner=view.findViewById(id);
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_list_item_1,view.getResources().getStringArray(array));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -24,9 +24,9 @@ public class EditPatch extends EditDigitze {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view=super.onCreateView(inflater,container,savedInstanceState);
-        etqty=(EditText)view.findViewById(R.id.patches_qoute_quantity);
-        ettitle=(EditText)view.findViewById(R.id.title_qoute_company_name);
-        etshipaddres=(EditText)view.findViewById(R.id.shipping_qoute_address);
+        etqty=view.findViewById(R.id.patches_qoute_quantity);
+        ettitle=view.findViewById(R.id.title_qoute_company_name);
+        etshipaddres=view.findViewById(R.id.shipping_qoute_address);
         return view;
     }
 

@@ -72,17 +72,17 @@ public class EditQoute extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceStae){
         View view= inflater.inflate(R.layout.fragment_edit_qoute,container,false);
-        toggleButton=(ToggleButton)view.findViewById(R.id.editeqoutetgl_urgent);
-        et_dname=(EditText)view.findViewById(R.id.et_qoute_dname);
-        etPo=(EditText)view.findViewById(R.id.po_qoute);
-        etheight=(EditText)view.findViewById(R.id.height_qoute_inches);
-        etwidth=(EditText)view.findViewById(R.id.width_qoute_inches);
-        etcolor=(EditText)view.findViewById(R.id.numberof_qoute_colors);
-        etspInstruction=(EditText) view.findViewById(R.id.design_qoute_instructions);
-        etpinstruction=(EditText)view.findViewById(R.id.payment_qoute_instructions);
-        etqty=(EditText)view.findViewById(R.id.patches_qoute_quantity);
-        ettitle=(EditText)view.findViewById(R.id.title_qoute_company_name);
-        etshipaddres=(EditText)view.findViewById(R.id.shipping_qoute_address);
+        toggleButton=view.findViewById(R.id.editeqoutetgl_urgent);
+        et_dname=view.findViewById(R.id.et_qoute_dname);
+        etPo=view.findViewById(R.id.po_qoute);
+        etheight=view.findViewById(R.id.height_qoute_inches);
+        etwidth=view.findViewById(R.id.width_qoute_inches);
+        etcolor=view.findViewById(R.id.numberof_qoute_colors);
+        etspInstruction=view.findViewById(R.id.design_qoute_instructions);
+        etpinstruction=view.findViewById(R.id.payment_qoute_instructions);
+        etqty=view.findViewById(R.id.patches_qoute_quantity);
+        ettitle=view.findViewById(R.id.title_qoute_company_name);
+        etshipaddres=view.findViewById(R.id.shipping_qoute_address);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class EditQoute extends Fragment {
             }
         });
 
-        btn_submit=(Button)view.findViewById(R.id.btn_submit);
+        btn_submit=view.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class EditQoute extends Fragment {
 
             }
         });
-        selectFebrice=(MaterialSpinner)view.findViewById(R.id.select_febric);
+        selectFebrice=view.findViewById(R.id.select_febric);
         ArrayAdapter<String> febricAdapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.select_febric));
         febricAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectFebrice.setAdapter(febricAdapter);
@@ -137,7 +137,7 @@ public class EditQoute extends Fragment {
 
             }
         });
-        selectPlacment=(MaterialSpinner)view.findViewById(R.id.select_placement);
+        selectPlacment=view.findViewById(R.id.select_placement);
         ArrayAdapter<String> placementAdapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.select_placement));
         placementAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectPlacment.setAdapter(placementAdapter);
@@ -153,7 +153,7 @@ public class EditQoute extends Fragment {
                 errorTextView.setError("Error message");
             }
         });
-        requiredFormat=(MaterialSpinner)view.findViewById(R.id.required_format);
+        requiredFormat=view.findViewById(R.id.required_format);
         ArrayAdapter<String> requiredAdapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.rquired_format));
         requiredAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         requiredFormat.setAdapter(requiredAdapter);

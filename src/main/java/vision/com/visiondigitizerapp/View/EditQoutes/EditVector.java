@@ -52,13 +52,13 @@ public class EditVector extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view=inflater.inflate(R.layout.fragment_edit_vector,container,false);
-        toggleButton=(ToggleButton)view.findViewById(R.id.editeqoutetgl_urgent);
-        et_dname=(EditText)view.findViewById(R.id.et_qoute_dname);
-        etPo=(EditText)view.findViewById(R.id.po_qoute);
-        etcolor=(EditText)view.findViewById(R.id.numberof_qoute_colors);
-        etcolortype=(EditText)view.findViewById(R.id.color_type);
-        etspInstruction=(EditText)view.findViewById(R.id.design_qoute_instructions);
-        etpinstruction=(EditText)view.findViewById(R.id.payment_qoute_instructions);
+        toggleButton=view.findViewById(R.id.editeqoutetgl_urgent);
+        et_dname=view.findViewById(R.id.et_qoute_dname);
+        etPo=view.findViewById(R.id.po_qoute);
+        etcolor=view.findViewById(R.id.numberof_qoute_colors);
+        etcolortype=view.findViewById(R.id.color_type);
+        etspInstruction=view.findViewById(R.id.design_qoute_instructions);
+        etpinstruction=view.findViewById(R.id.payment_qoute_instructions);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
