@@ -65,7 +65,7 @@ public class TestActivity extends Activity {
             public void onClick(View v) {
                 // Uses ponumber from the last reply; if tapped before the reply arrives, null is
                 // sent.
-                TestActivity.this.seenNotification();
+                seenNotification();
                 NotificationManager nMgr = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
                 // Clears every notification of this app, not only the one for this order.
                 nMgr.cancelAll();

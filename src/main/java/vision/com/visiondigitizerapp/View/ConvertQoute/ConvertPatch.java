@@ -209,9 +209,8 @@ public class ConvertPatch extends Fragment {
                                         // The match is found at adapter index i, but the spinner
                                         // is set to i + 1. For example, a fabric found at index 2
                                         // is selected at position 3.
-                                        int position = i + 1;
                                         if (selectFebrice.getItemAtPosition(i).toString().equals(fabric)) {
-                                            selectFebrice.setSelection(position);
+                                            selectFebrice.setSelection(i + 1);
                                             break;
                                         }
                                     }
@@ -219,9 +218,8 @@ public class ConvertPatch extends Fragment {
 
                                 if(!"".equals(placement)) {
                                     for (int i = 0; i < selectPlacment.getCount(); i++) {
-                                        int position = i + 1;
                                         if (selectPlacment.getItemAtPosition(i).toString().equals(placement)) {
-                                            selectPlacment.setSelection(position);
+                                            selectPlacment.setSelection(i + 1);
                                             break;
                                         }
                                     }
@@ -229,9 +227,8 @@ public class ConvertPatch extends Fragment {
 
                                 if(!"".equals(format)) {
                                     for (int i = 0; i < rquiredFormat.getCount(); i++) {
-                                        int position = i + 1;
                                         if (rquiredFormat.getItemAtPosition(i).toString().equals(format)) {
-                                            rquiredFormat.setSelection(position);
+                                            rquiredFormat.setSelection(i + 1);
                                             break;
                                         }
                                     }
@@ -291,7 +288,7 @@ public class ConvertPatch extends Fragment {
             String otype="dqoute";
             String ostate="new";
             String dname= et_dname.getText().toString();
-            String po=et_po.getText().toString().toString();
+            String po=et_po.getText().toString();
             // Both formatters are applied to the same instant.
             SimpleDateFormat date=new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat time=new SimpleDateFormat("HH:mm:ss");

@@ -113,7 +113,7 @@ public class EditQoute extends Fragment {
             public void onClick(View v) {
                 // Without read access the picker is not opened; the user has to tap again once
                 // permission is granted, because the 2000 request code has no result handler here.
-                int permissionCheck = ActivityCompat.checkSelfPermission(EditQoute.this.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int permissionCheck = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 if(permissionCheck != PackageManager.PERMISSION_GRANTED){
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2000);
                 }else{
