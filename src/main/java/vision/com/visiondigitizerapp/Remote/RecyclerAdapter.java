@@ -11,7 +11,7 @@ import java.util.List;
 import vision.com.visiondigitizerapp.Model.Qoutes;
 import vision.com.visiondigizerapp.R;
 
-public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyViewHandler> {
+public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyViewHolder> {
 
     private List<Qoutes> qoutes;
 
@@ -20,15 +20,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     }
 
     @Override
-    public RecyclerAdapter.MyViewHandler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_item, parent, false);
 
-        return new MyViewHandler(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerAdapter.MyViewHandler holder, int position) {
+    public void onBindViewHolder(RecyclerAdapter.MyViewHolder holder, int position) {
         holder.Number.setText(qoutes.get(position).getNumber());
         holder.ODate.setText(qoutes.get(position).getOrderDate());
         holder.Dname.setText(qoutes.get(position).getDname());
@@ -42,11 +42,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         return qoutes.size();
     }
 
-    public class MyViewHandler extends RecyclerView.ViewHolder{
+    public class MyViewHolder extends RecyclerView.ViewHolder{
 
         TextView Number,Dname,ODate,Status,SentDate,Price,view;
 
-        public MyViewHandler(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
 
             Number = itemView.findViewById(R.id.number);

@@ -11,7 +11,7 @@ import java.util.List;
 import vision.com.visiondigitizerapp.Model.Qoutes;
 import vision.com.visiondigizerapp.R;
 
-public class RecyclerAdapterPatch extends RecyclerView.Adapter<RecyclerAdapterPatch.MyViewHandler> {
+public class RecyclerAdapterPatch extends RecyclerView.Adapter<RecyclerAdapterPatch.MyViewHolder> {
 
     private List<Qoutes> qoutes;
 
@@ -20,15 +20,15 @@ public class RecyclerAdapterPatch extends RecyclerView.Adapter<RecyclerAdapterPa
     }
 
     @Override
-    public RecyclerAdapterPatch.MyViewHandler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerAdapterPatch.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_itme_patches, parent, false);
 
-        return new MyViewHandler(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerAdapterPatch.MyViewHandler holder, int position) {
+    public void onBindViewHolder(RecyclerAdapterPatch.MyViewHolder holder, int position) {
         holder.Number.setText(qoutes.get(position).getNumber());
 
         holder.ODate.setText(qoutes.get(position).getOrderDate());
@@ -44,11 +44,11 @@ public class RecyclerAdapterPatch extends RecyclerView.Adapter<RecyclerAdapterPa
         return qoutes.size();
     }
 
-    public class MyViewHandler extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView Number, Dname, ODate, Status, SentDate, Price, view,Quantity;
 
-        public MyViewHandler(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
 
             Number = itemView.findViewById(R.id.number);
