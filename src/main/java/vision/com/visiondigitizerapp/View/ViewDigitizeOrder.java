@@ -44,7 +44,7 @@ public class ViewDigitizeOrder extends Fragment {
     String OrderNumber;
     TableView tableView;
     Dialog dialog;
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
 
     public ViewDigitizeOrder() {}
     @Nullable
@@ -64,7 +64,7 @@ public class ViewDigitizeOrder extends Fragment {
         // it.
         dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         dialog.setContentView(fullScreenDialog);
-        linearLayout = fullScreenDialog.findViewById(R.id.rlayout);
+        relativeLayout = fullScreenDialog.findViewById(R.id.rlayout);
 
         tableView.addDataClickListener(new TableDataClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class ViewDigitizeOrder extends Fragment {
             }
         });
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

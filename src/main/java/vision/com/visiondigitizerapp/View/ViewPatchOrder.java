@@ -47,7 +47,7 @@ public class ViewPatchOrder extends Fragment {
     TableView tableView ;
     private ApiInterface apiInterface;
     Dialog dialog;
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
     String OrderNumber;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -69,7 +69,7 @@ public class ViewPatchOrder extends Fragment {
         View newView = layoutInflaterAndroid.inflate(R.layout.full_screen, null);
         dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         dialog.setContentView(newView);
-        linearLayout = newView.findViewById(R.id.rlayout);
+        relativeLayout = newView.findViewById(R.id.rlayout);
 
         tableView.addDataClickListener(new TableDataClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ViewPatchOrder extends Fragment {
 
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

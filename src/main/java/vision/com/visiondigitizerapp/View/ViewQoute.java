@@ -35,7 +35,7 @@ import vision.com.visiondigizerapp.R;
 public class ViewQoute extends Fragment {
     TableView tableView;
     Context context;
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
     Dialog dialog;
     private ApiInterface apiInterface;
     String OrderNumber;
@@ -60,10 +60,10 @@ public class ViewQoute extends Fragment {
         tableView.setColumnCount(8);
         // The full-screen dialog is built here but only ever dismissed in this code; tapping its
         // root layout closes it.
-        final View tableView1 = getActivity().getLayoutInflater().inflate(R.layout.full_screen,null);
+        final View fullScreenDialog = getActivity().getLayoutInflater().inflate(R.layout.full_screen,null);
         dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-        dialog.setContentView(tableView1);
-        linearLayout= tableView1.findViewById(R.id.rlayout);
+        dialog.setContentView(fullScreenDialog);
+        relativeLayout= fullScreenDialog.findViewById(R.id.rlayout);
         tableView.addDataClickListener(new TableDataClickListener<String[]>() {
             @Override
             public void onDataClicked(int rowIndex, String[] clickedData) {
@@ -78,7 +78,7 @@ public class ViewQoute extends Fragment {
             }
         });
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -40,7 +40,7 @@ public class ViewVectorOrder extends Fragment {
      */
     private String UserId = Integer.toString(MainActivity.prefConfig.readId());
     private String ViewType = "Vector";
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
     Dialog dialog;
     TableView tableView;
     private ApiInterface apiInterface;
@@ -58,12 +58,12 @@ public class ViewVectorOrder extends Fragment {
         tableView.setColumnCount(7);
         // The full-screen dialog is built and wired to close on a layout tap, but it is never
         // shown here.
-        final View view1 = getActivity().getLayoutInflater().inflate(R.layout.full_screen, null);
+        final View fullScreenDialog = getActivity().getLayoutInflater().inflate(R.layout.full_screen, null);
 
         dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-        dialog.setContentView(view1);
+        dialog.setContentView(fullScreenDialog);
 
-        linearLayout=view1.findViewById(R.id.rlayout);
+        relativeLayout=fullScreenDialog.findViewById(R.id.rlayout);
 
         tableView.addDataClickListener(new TableDataClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class ViewVectorOrder extends Fragment {
             }
         });
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
