@@ -14,7 +14,7 @@ public class ProfileModel {
     @SerializedName("Email3")
     private String Email3;
     @SerializedName("EmailBilling")
-    private String Email4;
+    private String EmailBilling;
     @SerializedName("Phone")
     private String Phone;
     @SerializedName("Fax")
@@ -124,8 +124,8 @@ public class ProfileModel {
         return Email3;
     }
 
-    public String getEmail4() {
-        return Email4;
+    public String getEmailBilling() {
+        return EmailBilling;
     }
 
     public String getPhone() {

@@ -118,7 +118,7 @@ billingInfo();
                         // is displayed; with an empty list the fields keep their earlier values.
                         tabledata[i][0] = name = prfile.getName();
                         tabledata[i][1] = country = prfile.getCountry();
-                        tabledata[i][2] = emailbilling = prfile.getEmail4();
+                        tabledata[i][2] = emailbilling = prfile.getEmailBilling();
                         tabledata[i][3] = cardtype = prfile.getCardType();
                         tabledata[i][4] = cardnumber = prfile.getCardNumber();
                         tabledata[i][5] = cardexpir = prfile.getCardExpiration();

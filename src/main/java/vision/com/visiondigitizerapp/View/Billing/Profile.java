@@ -141,7 +141,7 @@ public class Profile extends Fragment {
                         country = array[i][8] = prfile.getCountry();
                         fileformat = array[i][9] = prfile.getFileFormat();
                         instructions = array[i][10] = prfile.getInstruction();
-                        emailbilling = array[i][11] = prfile.getEmail4();
+                        emailbilling = array[i][11] = prfile.getEmailBilling();
                         sno = sno + 1;
 
                     }

@@ -265,7 +265,7 @@ public class UpdateBillingInfo extends Fragment {
                         ProfileModel prfile = alldata.get(i);
                         name = array[i][0] = prfile.getName();
                         country = array[i][1] = prfile.getCountry();
-                        emailbilling = array[i][2] = prfile.getEmail4();
+                        emailbilling = array[i][2] = prfile.getEmailBilling();
                         card_type = array[i][3] = prfile.getCardType();
                         cardnumber = array[i][4] = prfile.getCardNumber();
                         yearexpi = array[i][5] = prfile.getCardExpiration();

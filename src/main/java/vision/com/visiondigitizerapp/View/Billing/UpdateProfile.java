@@ -174,7 +174,7 @@ public class UpdateProfile extends Fragment {
                         fax = data[i][6] = pb.getFax();
                         website = data[i][7] = pb.getWebsite();
                         country = data[i][8] = pb.getCountry();
-                        emailbilling = data[i][11] = pb.getEmail4();
+                        emailbilling = data[i][11] = pb.getEmailBilling();
                         companytype = data[i][12] = pb.getCompanyType();
                         address = data[i][13] = pb.getAddress();
                         state = data[i][14] = pb.getCurrentState();
